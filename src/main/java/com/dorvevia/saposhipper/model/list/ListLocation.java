@@ -1,0 +1,56 @@
+package com.dorvevia.saposhipper.model.list;
+
+import com.dorvevia.saposhipper.model.Location;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class ListLocation implements Serializable {
+    @SerializedName("locations")
+    private List<Location> listLocation;
+
+    /**
+     * Gson calls this constructor, so the list is empty rather than null when "locations" is
+     * absent; an explicit JSON null still replaces it with null.
+     */
+    public ListLocation() {
+        listLocation = new ArrayList<>();
+    }
+
+    public void addAll(List<Location> batches) {
+        listLocation.addAll(batches);
+    }
+
+    public void add(Location items) {
+        listLocation.add(items);
+    }
+
+    /**
+     * position must lie in 0..getCount(), otherwise IndexOutOfBoundsException.
+     */
+    public void addPosition(Location items, int position) {
+        listLocation.add(position, items);
+    }
+
+    public void clear() {
+        listLocation.clear();
+    }
+
+    public int getCount() {
+        return listLocation.size();
+    }
+
+    public Location getItem(int position) {
+        return listLocation.get(position);
+    }
+
+    public List<Location> getListLocation() {
+        return listLocation;
+    }
+
+    public void setListLocation(List<Location> listLocation) {
+        this.listLocation = listLocation;
+    }
+}
