@@ -534,6 +534,7 @@ public class FulfillmentDetailActivity extends BaseActivity implements View.OnCl
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_fulfillment_detail, menu);
         return true;
     }
 

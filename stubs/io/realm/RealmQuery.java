@@ -1,0 +1,87 @@
+// Stand-in for Realm 0.8x (not served): equality filters over one table of the in-memory store.
+package io.realm;
+
+import io.realm.internal.ColumnType;
+import io.realm.internal.Row;
+import io.realm.internal.Table;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RealmQuery<E extends RealmObject> {
+    final Realm realm;
+    final Class<E> clazz;
+    private final Table table;
+    private final List<Long> columns = new ArrayList<>();
+    private final List<Object> values = new ArrayList<>();
+
+    RealmQuery(Realm realm, Class<E> clazz) {
+        this.realm = realm;
+        this.clazz = clazz;
+        this.table = realm.getTable(clazz);
+    }
+
+    public RealmQuery<E> equalTo(String fieldName, int value) {
+        return add(fieldName, ColumnType.INTEGER, (long) value);
+    }
+
+    public RealmQuery<E> equalTo(String fieldName, long value) {
+        return add(fieldName, ColumnType.INTEGER, value);
+    }
+
+    public RealmQuery<E> equalTo(String fieldName, String value) {
+        return add(fieldName, ColumnType.STRING, value);
+    }
+
+    /** Results that follow later changes to the table: each read runs the filter again. */
+    public RealmResults<E> findAll() {
+        RealmQuery<E> copy = new RealmQuery<>(realm, clazz);
+        copy.columns.addAll(columns);
+        copy.values.addAll(values);
+        return new RealmResults<>(copy);
+    }
+
+    /** The first matching object, or null when none matches. */
+    public E findFirst() {
+        List<Row> rows = rows();
+        return rows.isEmpty() ? null : realm.get(clazz, rows.get(0));
+    }
+
+    List<Row> rows() {
+        realm.checkIfValid();
+        List<Row> found = new ArrayList<>();
+        synchronized (table) {
+            for (long i = 0; i < table.size(); i++) {
+                Row row = table.getUncheckedRow(i);
+                if (matches(row)) {
+                    found.add(row);
+                }
+            }
+        }
+        return found;
+    }
+
+    private boolean matches(Row row) {
+        for (int i = 0; i < columns.size(); i++) {
+            long col = columns.get(i);
+            Object have = table.getColumnType(col) == ColumnType.INTEGER ? (Object) row.getLong(col) : row.getString(col);
+            if (!have.equals(values.get(i))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private RealmQuery<E> add(String fieldName, ColumnType type, Object value) {
+        long col = table.getColumnIndex(fieldName);
+        if (col == Table.NO_MATCH) {
+            throw new IllegalArgumentException("Field '" + fieldName + "' does not exist in " + clazz.getSimpleName() + ".");
+        }
+        if (table.getColumnType(col) != type) {
+            throw new IllegalArgumentException("Field '" + fieldName + "' is not of type " + type + ".");
+        }
+        columns.add(col);
+        values.add(value);
+        return this;
+    }
+}
