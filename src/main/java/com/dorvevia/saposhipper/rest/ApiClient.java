@@ -1,5 +1,10 @@
 package com.dorvevia.saposhipper.rest;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
+
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -13,6 +18,10 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class ApiClient {
     public static String BASE_URL = "";
     private static Retrofit retrofit = null;
+    /**
+     * Answers are handed to the callbacks on the main thread, where they touch the views.
+     */
+    static final Executor MAIN_THREAD = command -> new Handler(Looper.getMainLooper()).post(command);
 
     /**
      * Reuses the last client while BASE_URL is unchanged.
@@ -28,6 +37,7 @@ public class ApiClient {
         return new Retrofit.Builder()
                 .baseUrl(BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(MAIN_THREAD)
                 .client(httpClient().build())
                 .build();
     }

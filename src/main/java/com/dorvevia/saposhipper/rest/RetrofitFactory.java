@@ -18,6 +18,7 @@ public class RetrofitFactory {
         return new Retrofit.Builder()
                 .baseUrl("https://" + domain + ".mysapogo.com/admin/")
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(ApiClient.MAIN_THREAD)
                 .client(client)
                 .build();
     }
