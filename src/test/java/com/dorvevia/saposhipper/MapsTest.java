@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
@@ -54,7 +58,7 @@ public class MapsTest extends AppTestBase {
         }
     }
 
-    private static final double SHOP_LAT = 21.0, SHOP_LNG = 105.8;
+    private static final double LAT = 21.0, LNG = 105.8;
 
     private static Location place(double lat, double lng, long time) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
@@ -65,8 +69,8 @@ public class MapsTest extends AppTestBase {
     }
 
     private static void deviceAt(Location location) {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
     }
@@ -100,7 +104,7 @@ public class MapsTest extends AppTestBase {
 
     private static GoogleMap mapOf(Activity activity) {
         GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager()
+        ((SupportMapFragment) ((FragmentActivity) activity).getSupportFragmentManager()
                 .findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
         return map[0];
     }
@@ -111,15 +115,15 @@ public class MapsTest extends AppTestBase {
     }
 
     private static String snackbar(Activity activity) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         TextView text = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
         return text == null ? null : text.getText().toString();
     }
 
     @Test
     public void mapShowsShipmentAndTrackingRecordsTheTrip() {
-        deviceAt(place(SHOP_LAT, SHOP_LNG, 1000));
-        geocoderFinds(SHOP_LAT + 0.01, SHOP_LNG);
+        deviceAt(place(LAT, LNG, 1000));
+        geocoderFinds(LAT + 0.01, LNG);
         FulfillmentDetailActivity detail = openDetail(5001, "fulfilled");
 
         MapShippingActivity map = openMap(detail, MapShippingActivity.class);
@@ -144,8 +148,8 @@ public class MapsTest extends AppTestBase {
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getScheduledAlarms().get(0);
         assertEquals(10000, alarm.interval);
         Intent run = shadowOf(alarm.operation).getSavedIntent();
-        for (Location at : new Location[]{place(SHOP_LAT, SHOP_LNG, 2000), place(SHOP_LAT + 0.005, SHOP_LNG, 3000),
-                place(SHOP_LAT + 0.005, SHOP_LNG, 4000)}) {
+        for (Location at : new Location[]{place(LAT, LNG, 2000), place(LAT + 0.005, LNG, 3000),
+                place(LAT + 0.005, LNG, 4000)}) {
             deviceAt(at);
             Robolectric.buildIntentService(TrackShipService.class, run).create().handleIntent();
         }
@@ -156,7 +160,7 @@ public class MapsTest extends AppTestBase {
         assertEquals(MapTrackingActivity.class.getName(), started.getComponent().getClassName());
         GoogleMap trip = mapOf(Robolectric.buildActivity(MapTrackingActivity.class, started).setup().get());
         assertEquals(2, trip.getMarkers().size());
-        assertEquals(SHOP_LAT + 0.005, trip.getMarkers().get(1).getPosition().latitude, 1e-9);
+        assertEquals(LAT + 0.005, trip.getMarkers().get(1).getPosition().latitude, 1e-9);
         assertEquals(2, trip.getPolylines().get(0).getPoints().size());
 
         detail.findViewById(R.id.btnUnTrack).performClick();
@@ -165,7 +169,7 @@ public class MapsTest extends AppTestBase {
 
     @Test
     public void packedShipmentWithoutDevicePlaceShowsNoDistanceUntilAllowed() {
-        geocoderFinds(SHOP_LAT, SHOP_LNG);
+        geocoderFinds(LAT, LNG);
         MapWaitToShipActivity map = openMap(openDetail(5025, "packed"), MapWaitToShipActivity.class);
         List<Marker> markers = mapOf(map).getMarkers();
         assertEquals(1, markers.size());
@@ -176,9 +180,9 @@ public class MapsTest extends AppTestBase {
 
         String[] asked = shadowOf(map).getLastRequestedPermission().requestedPermissions;
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked[0]);
-        deviceAt(place(SHOP_LAT + 0.02, SHOP_LNG, 1000));
+        deviceAt(place(LAT + 0.02, LNG, 1000));
         map.onRequestPermissionsResult(shadowOf(map).getLastRequestedPermission().requestCode, asked,
-                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+                new int[]{PackageManager.PERMISSION_GRANTED});
         markers = mapOf(map).getMarkers();
         assertEquals(2, markers.size());
         assertEquals(2.22, markers.get(1).getRotation(), 0.01);
@@ -186,7 +190,7 @@ public class MapsTest extends AppTestBase {
 
     @Test
     public void addressTheGeocoderCannotFindIsSaidNotPlaced() {
-        deviceAt(place(SHOP_LAT, SHOP_LNG, 1000));
+        deviceAt(place(LAT, LNG, 1000));
         FixedGeocoder.results = new ArrayList<>();
         MapShippingActivity map = openMap(openDetail(5002, "fulfilled"), MapShippingActivity.class);
         assertEquals(map.getString(R.string.address_not_found), snackbar(map));

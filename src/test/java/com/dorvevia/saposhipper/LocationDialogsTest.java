@@ -1,0 +1,59 @@
+package com.dorvevia.saposhipper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dorvevia.saposhipper.dialog.DialogFilterShipment;
+import com.dorvevia.saposhipper.dialog.DialogLocation;
+import com.dorvevia.saposhipper.model.Location;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class LocationDialogsTest extends AppTestBase {
+
+    private static Location location(int id, String label) {
+        Location location = new Location();
+        location.setId(id);
+        location.setLabel(label);
+        return location;
+    }
+
+    @Test
+    public void locationDialogListsLabelsAndHandsOverTheTappedOne() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Location> locations = Arrays.asList(location(11, "Kho Cầu Giấy"), location(12, "Cửa hàng Đống Đa"));
+        Location[] chosen = new Location[1];
+
+        DialogLocation dialog = new DialogLocation(activity, locations, l -> chosen[0] = l);
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.select_location),
+                ((TextView) dialog.findViewById(R.id.txtTitle)).getText().toString());
+        ListView list = dialog.findViewById(R.id.lvLocation);
+        assertEquals(2, list.getChildCount());
+        assertEquals("Kho Cầu Giấy", ((TextView) list.getChildAt(0).findViewById(R.id.txtName)).getText().toString());
+        assertEquals("Cửa hàng Đống Đa", ((TextView) list.getChildAt(1).findViewById(R.id.txtName)).getText().toString());
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertSame(locations.get(1), chosen[0]);
+        assertFalse(dialog.isShowing());
+
+        DialogFilterShipment filter = new DialogFilterShipment(activity, locations, l -> chosen[0] = l);
+        filter.show();
+        assertEquals(activity.getString(R.string.select_location),
+                ((TextView) filter.findViewById(R.id.txtTitle)).getText().toString());
+        filter.onBackPressed();
+        assertTrue(filter.isShowing());
+    }
+}
