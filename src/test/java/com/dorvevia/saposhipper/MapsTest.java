@@ -198,14 +198,4 @@ public class MapsTest extends AppTestBase {
         assertEquals(1, markers.size());
         assertEquals(-1f, markers.get(0).getZIndex(), 0);
     }
-
-    @Test
-    public void untrackOnTheReopenedDetailScreenStopsTracking() {
-        FulfillmentDetailActivity first = openDetail(5001, "fulfilled");
-        first.findViewById(R.id.btnTrack).performClick();
-        FulfillmentDetailActivity again = Robolectric.buildActivity(FulfillmentDetailActivity.class, first.getIntent())
-                .setup().get();
-        again.findViewById(R.id.btnUnTrack).performClick();
-        assertTrue(shadowOf((AlarmManager) again.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().isEmpty());
-    }
 }

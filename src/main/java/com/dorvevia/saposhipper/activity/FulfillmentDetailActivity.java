@@ -506,11 +506,6 @@ public class FulfillmentDetailActivity extends BaseActivity implements View.OnCl
             case R.id.btnUnTrack:
                 // mIntent and pending are assigned only in alarmGetService. This stops whatever
                 // the last Track press scheduled.
-                if (mIntent == null) {
-                    mIntent = new Intent(this, TrackShipService.class);
-                    pending = PendingIntent.getService(getBaseContext(), 0, mIntent, 0);
-                    alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-                }
                 stopService(mIntent);
                 alarm.cancel(pending);
                 break;
