@@ -2,6 +2,7 @@ package com.dorvevia.saposhipper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import io.realm.Realm;
 import stubserver.StubServer;
 
 public class SplashScreenActivityTest extends AppTestBase {
+    private static final String PREF = "com.dorvevia.saposhipper.sharepreference";
 
     @Test
     public void freshInstallOpensSignIn() {
@@ -51,7 +53,7 @@ public class SplashScreenActivityTest extends AppTestBase {
         assertFalse(splash.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
         assertTrue(splash.isFinishing());
-        assertEquals(null, shadowOf(splash).getNextStartedActivity());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
@@ -94,8 +96,6 @@ public class SplashScreenActivityTest extends AppTestBase {
         System.setProperty("api.url", server.url());
         assertEquals(LoginActivity.class.getName(), launch().getComponent().getClassName());
     }
-
-    private static final String PREF = "com.dorvevia.saposhipper.sharepreference";
 
     private static String pref(String key) {
         return RuntimeEnvironment.getApplication().getSharedPreferences(PREF, Context.MODE_PRIVATE).getString(key, null);
