@@ -168,7 +168,8 @@ public class MainActivity extends BaseActivity {
                 return "Tất cả";
             }
             if (position <= STATUSES.length) {
-                return getString(com.dorvevia.saposhipper.model.Fulfillment.getNameForStatus(STATUSES[position - 1], null));
+                // The cancelled list holds shipments cancelled before and after pick-up alike.
+                return "cancelled".equals(STATUSES[position - 1]) ? "Đã hủy" : getString(com.dorvevia.saposhipper.model.Fulfillment.getNameForStatus(STATUSES[position - 1], null));
             }
             return "Tài khoản";
         }
