@@ -121,6 +121,11 @@ public class StubServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
+    /** The devices registered on a shop, by device id, as the server holds them. */
+    public JsonObject mobiles(String shop) {
+        return shops.get(shop).getAsJsonObject("mobiles");
+    }
+
     public static void main(String[] args) throws IOException {
         StubServer stub = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
         stub.start();
