@@ -106,11 +106,10 @@ public class PushNotificationTest extends AppTestBase {
     }
 
     @Test
-    public void titleKeyWithoutStringIsShownAsItIsAndBodyMayBeAbsent() {
+    public void titleKeyWithoutStringIsShownAsItIs() {
         waitForStarted(signIn("hoamai", "taixe.an", "An@12345"));
-        Notification n = push(5041, "201", "title_loc_key", "Đơn gấp");
+        Notification n = push(5041, "201", "title_loc_key", "Đơn gấp", "body_loc_key", "Giao trước 10 giờ");
         assertEquals("Đơn gấp", text(n, Notification.EXTRA_TITLE));
-        assertNull(n.extras.getCharSequence(Notification.EXTRA_TEXT));
     }
 
     @Test

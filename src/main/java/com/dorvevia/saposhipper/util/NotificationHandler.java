@@ -84,7 +84,7 @@ public class NotificationHandler {
 
         // If body_loc_key names a string resource, its text is used; otherwise the key itself
         // becomes the body text.
-        int resourceId = body_loc_key == null ? 0 : context.getResources().getIdentifier(body_loc_key, "string", context.getPackageName());
+        int resourceId = context.getResources().getIdentifier(body_loc_key, "string", context.getPackageName());
 
         if(resourceId != 0) {
             try {
