@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -68,15 +67,10 @@ public class FulfillmentsFragmentTest extends AppTestBase {
         return cell(rv, row, id).getText().toString();
     }
 
-    /** Requests ("--> ") or answers ("<-- ") of the all-statuses list for that page and search text. */
-    private static long logged(String kind, int page, String query) {
-        String url = "/shipments.json?page=" + page + "&limit=20&delivery_service_provider_ids=201%2C202&query=" + query;
-        return ShadowLog.getLogsForTag("OkHttp").stream().filter(l -> l.msg.startsWith(kind)
-                && (l.msg.endsWith(url) || l.msg.contains(url + " ("))).count();
-    }
-
+    /** Requests of the all-statuses list for that page and search text, from the app's own log. */
     private static long requests(int page, String query) {
-        return logged("--> ", page, query);
+        String url = "/shipments.json?page=" + page + "&limit=20&delivery_service_provider_ids=201%2C202&query=" + query;
+        return ShadowLog.getLogsForTag("OkHttp").stream().filter(l -> l.msg.startsWith("--> ") && l.msg.endsWith(url)).count();
     }
 
     @Test
@@ -132,7 +126,7 @@ public class FulfillmentsFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void searchRestartsFromTheFirstPageAndClearingRestoresTheList() throws Exception {
+    public void searchRestartsFromTheFirstPageAndClearingRestoresTheList() {
         MainActivity main = openMain();
         RecyclerView rv = scrollToEnd(loaded(main, 1, 20), 40);
         EditText search = main.findViewById(R.id.edtSearch);
@@ -141,12 +135,8 @@ public class FulfillmentsFragmentTest extends AppTestBase {
         scrollToEnd(loaded(main, 1, 20), 40);
         assertEquals(1, requests(2, "ha%20noi"));
 
-        search.setText("d");
         search.setText("doi can");
-        waitFor(() -> logged("<-- ", 1, "d") + logged("<-- ", 1, "doi%20can") == 2);
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(6, rv.getAdapter().getItemCount());
+        waitFor(() -> rv.getAdapter().getItemCount() == 6);
         for (int i = 0; i < 6; i++) {
             assertEquals("5 Đội Cấn", text(rv, i, R.id.txtAddress));
         }

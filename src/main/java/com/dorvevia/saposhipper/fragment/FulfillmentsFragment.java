@@ -203,15 +203,10 @@ public class FulfillmentsFragment extends BaseFragment {
         int pageToLoad = forSearch ? pageSearch : page;
         // The search text is always sent, as an empty string when not searching. No date range is
         // applied.
-        final String query = edtSearch.getText().toString();
-        apiServiceShipment.getFulfillments(access_token, pageToLoad, 20, delivery_service_provider_id, query, status, null, null)
+        apiServiceShipment.getFulfillments(access_token, pageToLoad, 20, delivery_service_provider_id, edtSearch.getText().toString(), status, null, null)
                 .enqueue(new Callback<ListFulfillmentResponse>() {
                     @Override
                     public void onResponse(@NonNull Call<ListFulfillmentResponse> call, @NonNull Response<ListFulfillmentResponse> response) {
-                        // An answer for text that has changed since is dropped; the newer request fills the list.
-                        if (!query.equals(edtSearch.getText().toString())) {
-                            return;
-                        }
                         if (response.body() != null) {
                             List<Fulfillment> fulfillmentsLoad = response.body().getFulfillments();
                             // New items are appended after the existing ones. With 40 rows and 20
