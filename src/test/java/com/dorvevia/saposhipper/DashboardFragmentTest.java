@@ -1,6 +1,5 @@
 package com.dorvevia.saposhipper;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -29,6 +29,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.function.Supplier;
 
 import stubserver.StubServer;
 
@@ -38,8 +39,11 @@ public class DashboardFragmentTest extends AppTestBase {
 
     /** Opens the main screen that a finished sign-in starts, on the given tab. */
     static MainActivity openMain(int tab, String shop, String user, String password) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                waitForStarted(signIn(shop, user, password))).setup().get();
+        return openMain(tab, waitForStarted(signIn(shop, user, password)));
+    }
+
+    static MainActivity openMain(int tab, Intent started) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, started).setup().get();
         ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(tab, false);
         shadowOf(Looper.getMainLooper()).idle();
         return main;
@@ -114,23 +118,18 @@ public class DashboardFragmentTest extends AppTestBase {
         return text(alert.getWindow().getDecorView(), android.R.id.message);
     }
 
-    private static String text(View root, int id) {
+    static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static void assertTotals(View view, long[] totals) {
-        String[] want = {String.valueOf(totals[0]), String.valueOf(totals[1]), String.format("%,d đ", totals[2])};
-        int[] ids = {R.id.tvTotalOrder, R.id.tvTotalOrderWTS, R.id.tvTotalFreightAmount};
-        String[] shown = new String[3];
+        String want = totals[0] + " " + totals[1] + " " + String.format("%,d đ", totals[2]);
+        Supplier<String> shown = () -> text(view, R.id.tvTotalOrder) + " " + text(view, R.id.tvTotalOrderWTS)
+                + " " + text(view, R.id.tvTotalFreightAmount);
         try {
-            waitFor(() -> {
-                for (int i = 0; i < 3; i++) {
-                    shown[i] = text(view, ids[i]);
-                }
-                return java.util.Arrays.equals(want, shown);
-            });
+            waitFor(() -> want.equals(shown.get()));
         } catch (AssertionError timedOut) {
-            assertArrayEquals(want, shown);
+            assertEquals(want, shown.get());
         }
     }
 
