@@ -128,8 +128,7 @@ public class FulfillmentDetailActivityTest extends AppTestBase {
         SweetAlertDialog confirm = choose(detail, 1, cn.pedant.SweetAlert.R.id.confirm_button);
         assertEquals("Bạn muốn đổi trạng thái đơn giao hàng thành Đã giao hàng?", confirm.getContentText());
         assertEquals("Đổi trạng thái thành công!", dialog(SweetAlertDialog.SUCCESS_TYPE).getTitleText());
-        waitFor(() -> "received".equals(spinner.getSelectedItem()));
-        assertFalse(spinner.isEnabled());
+        waitFor(() -> "received".equals(spinner.getSelectedItem()) && !spinner.isEnabled());
     }
 
     @Test

@@ -104,7 +104,7 @@ public class FulfillmentsFragmentTest extends AppTestBase {
         spinner.setSelection(1);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
-        waitFor(() -> "received".equals(spinner.getSelectedItem()));
+        waitFor(() -> "received".equals(spinner.getSelectedItem()) && !spinner.isEnabled());
         detail.onBackPressed();
         shadowOf(main).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         waitFor(() -> "ĐÃ GIAO HÀNG".equals(text(rv, 2, R.id.txtStatus)));
