@@ -19,6 +19,7 @@ import com.bumptech.glide.request.Request;
 import com.dorvevia.saposhipper.activity.FulfillmentDetailActivity;
 import com.dorvevia.saposhipper.model.Fulfillment;
 
+import org.joda.time.DateTimeZone;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,6 +29,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -76,8 +80,11 @@ public class FulfillmentDetailActivityTest extends AppTestBase {
         assertEquals("Giao nhanh nội thành", text(detail, R.id.tvServiceName));
         assertEquals("0 đ", text(detail, R.id.tvCodAmount));
         assertEquals("15,000 đ", text(detail, R.id.tvFreightAmount));
-        assertEquals(LocalDate.now().plusDays(1).format(DateTimeFormatter.ofPattern("dd/MM/yyyy")) + ", 08:00 - 11:00",
-                text(detail, R.id.tvShipOn));
+        // Sent as tomorrow 08:00-11:00 marked Z; the app reads it as UTC and shows it in its default zone.
+        ZonedDateTime from = LocalDate.now().plusDays(1).atTime(8, 0).atZone(ZoneOffset.UTC)
+                .withZoneSameInstant(ZoneId.of(DateTimeZone.getDefault().getID()));
+        assertEquals(from.format(DateTimeFormatter.ofPattern("dd/MM/yyyy, HH:mm - "))
+                + from.plusHours(3).format(DateTimeFormatter.ofPattern("HH:mm")), text(detail, R.id.tvShipOn));
         assertEquals("Hoàng Minh Châu", text(detail, R.id.tvCustomerName));
         assertEquals("0912345601", text(detail, R.id.tvPhone));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.imgPhone).getVisibility());

@@ -67,9 +67,9 @@ public class FulfillmentsFragmentTest extends AppTestBase {
         return cell(rv, row, id).getText().toString();
     }
 
-    /** Requests of the all-statuses list for that page and search text, from the app's own log. */
-    private static long requests(int page, String query) {
-        String url = "/shipments.json?page=" + page + "&limit=20&delivery_service_provider_ids=201%2C202&query=" + query;
+    /** Requests of the all-statuses list for that page and search text sent to this test's server, from the app's own log. */
+    private long requests(int page, String query) {
+        String url = server.url() + "/admin/shipments.json?page=" + page + "&limit=20&delivery_service_provider_ids=201%2C202&query=" + query;
         return ShadowLog.getLogsForTag("OkHttp").stream().filter(l -> l.msg.startsWith("--> ") && l.msg.endsWith(url)).count();
     }
 
@@ -102,7 +102,8 @@ public class FulfillmentsFragmentTest extends AppTestBase {
         Spinner spinner = detail.findViewById(R.id.spinner_status);
         waitFor(() -> spinner.getCount() == 3);
         spinner.setSelection(1);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getAlerType() == SweetAlertDialog.NORMAL_TYPE);
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         waitFor(() -> "received".equals(spinner.getSelectedItem()) && !spinner.isEnabled());
         detail.onBackPressed();

@@ -46,6 +46,7 @@ public class LoginActivityTest extends AppTestBase {
 
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         assertEquals(MainActivity.class.getName(), waitForStarted(splash).getComponent().getClassName());
+        waitFor(splash::isFinishing);
     }
 
     @Test

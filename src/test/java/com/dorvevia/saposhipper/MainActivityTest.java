@@ -56,7 +56,7 @@ public class MainActivityTest extends AppTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         View root = main.getWindow().getDecorView();
         int[] listed = {20, 8, 20, 8, 4, 6};
-        waitFor(() -> !text(root, R.id.tvTotalFreightAmount).isEmpty() && !text(root, R.id.tvTotalOrderWTS).isEmpty()
+        waitFor(() -> !text(root, R.id.tvTotalFreightAmount).equals("0 đ") && !text(root, R.id.tvTotalOrderWTS).equals("0")
                 && text(root, R.id.txtAccountName).equals("Nguyễn Văn An")
                 && IntStream.rangeClosed(1, 6).allMatch(tab -> rows(main, tab) == listed[tab - 1]));
         assertEquals("9", text(root, R.id.tvTotalOrder));
@@ -72,7 +72,9 @@ public class MainActivityTest extends AppTestBase {
         assertNull(menu.findItem(R.id.item_filter));
         assertEquals("Đã hủy", ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(6).getText().toString());
         search.setText("HM00048");
-        waitFor(() -> rows(main, 1) == 1 && rows(main, 6) == 1);
+        View packedError = main.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":2").getView().findViewById(R.id.txtError);
+        waitFor(() -> rows(main, 1) == 1 && rows(main, 6) == 1 && packedError.getVisibility() == View.VISIBLE);
         assertEquals(0, rows(main, 2));
         menu = select(main, 7);
         assertEquals(View.GONE, search.getVisibility());
