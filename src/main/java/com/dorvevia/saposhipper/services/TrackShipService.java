@@ -21,13 +21,12 @@ import org.json.JSONObject;
  * one tracked last and appends the device's last known location, when ACCESS_FINE_LOCATION is
  * granted and a location is known, unless the device has not moved since the previous record.
  * Records are kept in the SharedPreferences file PREFS: "track_" + id holds a JSON array of
- * {"lat", "lng", "time"} (time in ms when recorded), oldest first, at most MAX_RECORDS of them;
+ * {"lat", "lng", "time"} (time in ms when recorded), oldest first;
  * "last_shipment_id" holds the id tracked last.
  */
 public class TrackShipService extends IntentService {
     public static final String PREFS = "com.dorvevia.saposhipper.tracking";
     private static final String LAST_ID = "last_shipment_id";
-    private static final int MAX_RECORDS = 500;
 
     public TrackShipService() {
         super("TrackShipService");
@@ -57,10 +56,6 @@ public class TrackShipService extends IntentService {
                     .put("lng", location.getLongitude()).put("time", System.currentTimeMillis()));
         } catch (JSONException e) {
             return;
-        }
-        // Only the newest MAX_RECORDS are kept.
-        while (records.length() > MAX_RECORDS) {
-            records.remove(0);
         }
         prefs.edit().putString("track_" + shipmentId, records.toString()).commit();
     }
