@@ -276,9 +276,8 @@ public class StubServer {
     private JsonElement accounts(HttpExchange ex, String route, String body) {
         if (route.equals("POST /login")) {
             Map<String, String> form = query(body);
-            String login = form.containsKey("username") ? form.get("username") : form.get("user");
             for (JsonObject shop : shops.values()) {
-                JsonObject user = findUser(shop, login);
+                JsonObject user = findUser(shop, form.get("username"));
                 if (user != null && user.has("sso") && str(user, "password").equals(form.get("password"))) {
                     String session = token(), loginToken = token();
                     ssoSessions.put(session, new Who(shop, user));
@@ -328,32 +327,12 @@ public class StubServer {
                 throw new Fail(422, "password", "Tài khoản đăng nhập qua SSO đổi mật khẩu ở trang tài khoản");
             }
             changePassword(who.user, str(p, "password"), str(p, "new_password"), str(p, "submit_password"));
-        } else if (route.equals("GET accounts.json")) {
-            JsonArray list = new JsonArray();
-            shop.getAsJsonArray("users").forEach(u -> list.add(account(u.getAsJsonObject())));
-            out.add("accounts", list);
-        } else if ((m = Pattern.compile("(GET|PUT) accounts/(\\d+)\\.json").matcher(route)).matches()) {
-            JsonObject user = byId(shop.getAsJsonArray("users"), Integer.parseInt(m.group(2)));
+        } else if ((m = Pattern.compile("GET accounts/(\\d+)\\.json").matcher(route)).matches()) {
+            JsonObject user = byId(shop.getAsJsonArray("users"), Integer.parseInt(m.group(1)));
             if (user == null) {
                 throw new Fail(404, "account", "Không tìm thấy tài khoản");
             }
-            if (m.group(1).equals("PUT")) {
-                if (user != who.user) {
-                    throw new Fail(403, "account", "Không được sửa tài khoản khác");
-                }
-                JsonObject edit = JsonParser.parseString(body).getAsJsonObject();
-                for (String key : new String[]{"full_name", "email", "mobile", "address"}) {
-                    copy(edit, key, user, key);
-                }
-            }
             out.add("account", account(user));
-        } else if (route.equals("GET tenant.json")) {
-            JsonObject tenant = new JsonObject();
-            copy(shop, "end_date", tenant, "end_date");
-            copy(shop, "package_name", tenant, "package_name");
-            out.add("tenant", tenant);
-        } else if (route.equals("GET locations.json")) {
-            out.add("locations", shop.get("locations"));
         } else if (route.equals("GET delivery_service_providers.json")) {
             String tenant = ex.getRequestHeaders().getFirst("x-sapo-tenantId");
             if (tenant != null && !tenant.isEmpty() && !tenant.equals(str(shop, "tenant_id"))) {
@@ -423,7 +402,7 @@ public class StubServer {
         return out;
     }
 
-    /** Signs in with a user name (or e-mail) and password, or with a login token from the accounts host. */
+    /** Signs in with a user name and password, or with a login token from the accounts host. */
     private JsonElement xauth(JsonObject shop, JsonObject login) {
         Who who;
         if (str(login, "login_token") != null) {
@@ -511,8 +490,6 @@ public class StubServer {
         found.stream().skip((long) (page - 1) * limit).limit(limit).forEach(list::add);
         JsonObject metadata = new JsonObject();
         metadata.addProperty("total", found.size());
-        metadata.addProperty("page", page);
-        metadata.addProperty("limit", limit);
         JsonObject out = new JsonObject();
         out.add("fulfillments", list);
         out.add("metadata", metadata);
@@ -539,7 +516,7 @@ public class StubServer {
     private static JsonObject findUser(JsonObject shop, String login) {
         for (JsonElement u : shop.getAsJsonArray("users")) {
             JsonObject user = u.getAsJsonObject();
-            if (login != null && (login.equals(str(user, "username")) || login.equalsIgnoreCase(str(user, "email")))) {
+            if (login != null && login.equals(str(user, "username"))) {
                 return user;
             }
         }

@@ -39,7 +39,6 @@ public final class Realm {
 
     private final String path;
     private final Store store;
-    private volatile boolean closed;
 
     private Realm(String path, Store store) {
         this.path = path;
@@ -74,24 +73,15 @@ public final class Realm {
         return path;
     }
 
+    /** Instances are never closed here, so each one stays valid. */
     public void checkIfValid() {
-        if (closed) {
-            throw new IllegalStateException("This Realm instance has been closed.");
-        }
-    }
-
-    /** Closes this instance only; the data stays, and other instances of the path go on working. */
-    public void close() {
-        closed = true;
     }
 
     public void beginTransaction() {
-        checkIfValid();
         store.group.beginWrite();
     }
 
     public void commitTransaction() {
-        checkIfValid();
         store.group.endWrite();
         ArrayList<Runnable> listeners;
         synchronized (store) {
@@ -103,7 +93,6 @@ public final class Realm {
     }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
-        checkIfValid();
         return new RealmQuery<>(this, clazz);
     }
 
@@ -123,7 +112,6 @@ public final class Realm {
      */
     @SuppressWarnings("unchecked")
     public <E extends RealmObject> E copyToRealmOrUpdate(E object) {
-        checkIfValid();
         if (object == null) {
             throw new IllegalArgumentException("Null objects cannot be copied into Realm.");
         }
@@ -139,7 +127,6 @@ public final class Realm {
 
     /** The table of a model class, made and checked through its proxy on first use in this path. */
     Table getTable(Class<? extends RealmObject> clazz) {
-        checkIfValid();
         clazz = modelClass(clazz);
         synchronized (store) {
             Table table = store.tables.get(clazz);

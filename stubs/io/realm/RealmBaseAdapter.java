@@ -5,13 +5,10 @@ package io.realm;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.LayoutInflater;
 import android.widget.BaseAdapter;
 
 public abstract class RealmBaseAdapter<T extends RealmObject> extends BaseAdapter {
-    protected LayoutInflater inflater;
     protected RealmResults<T> realmResults;
-    protected Context context;
     private final Runnable listener = new Runnable() {
         @Override
         public void run() {
@@ -28,9 +25,7 @@ public abstract class RealmBaseAdapter<T extends RealmObject> extends BaseAdapte
         if (context == null) {
             throw new IllegalArgumentException("Context cannot be null");
         }
-        this.context = context;
         this.realmResults = realmResults;
-        this.inflater = LayoutInflater.from(context);
         if (automaticUpdate && realmResults != null) {
             realmResults.getRealm().addChangeListener(listener);
         }

@@ -25,14 +25,6 @@ public class RealmQuery<E extends RealmObject> {
         return add(fieldName, ColumnType.INTEGER, (long) value);
     }
 
-    public RealmQuery<E> equalTo(String fieldName, long value) {
-        return add(fieldName, ColumnType.INTEGER, value);
-    }
-
-    public RealmQuery<E> equalTo(String fieldName, String value) {
-        return add(fieldName, ColumnType.STRING, value);
-    }
-
     /** Results that follow later changes to the table: each read runs the filter again. */
     public RealmResults<E> findAll() {
         RealmQuery<E> copy = new RealmQuery<>(realm, clazz);
@@ -48,7 +40,6 @@ public class RealmQuery<E extends RealmObject> {
     }
 
     List<Row> rows() {
-        realm.checkIfValid();
         List<Row> found = new ArrayList<>();
         synchronized (table) {
             for (long i = 0; i < table.size(); i++) {

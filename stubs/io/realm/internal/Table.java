@@ -101,11 +101,6 @@ public class Table {
         return findFirst(columnIndex, ColumnType.INTEGER, value);
     }
 
-    /** Returns the index of the first row holding value in this STRING column, or -1. */
-    public synchronized long findFirstString(long columnIndex, String value) {
-        return findFirst(columnIndex, ColumnType.STRING, value);
-    }
-
     /** Appends a row of default values ("" and 0) and returns its index. */
     public synchronized long addEmptyRow() {
         checkWrite();

@@ -8,7 +8,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public final class RemoteMessage {
-    private static final String TO = "google.to";
     private final Bundle bundle;
 
     public RemoteMessage(Bundle bundle) {
@@ -26,22 +25,5 @@ public final class RemoteMessage {
             }
         }
         return data;
-    }
-
-    public static class Builder {
-        private final Bundle bundle = new Bundle();
-
-        public Builder(String to) {
-            bundle.putString(TO, to);
-        }
-
-        public Builder addData(String key, String value) {
-            bundle.putString(key, value);
-            return this;
-        }
-
-        public RemoteMessage build() {
-            return new RemoteMessage(bundle);
-        }
     }
 }

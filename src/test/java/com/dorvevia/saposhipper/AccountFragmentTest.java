@@ -24,10 +24,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.dorvevia.saposhipper.activity.LoginActivity;
 import com.dorvevia.saposhipper.activity.MainActivity;
 import com.dorvevia.saposhipper.fragment.AccountFragment;
-import com.dorvevia.saposhipper.model.Account;
 import com.dorvevia.saposhipper.realm.AccountRealm;
-import com.dorvevia.saposhipper.rest.ApiClient;
-import com.dorvevia.saposhipper.rest.ApiInterfaceLogin;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -74,16 +71,8 @@ public class AccountFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void emptyProfileFieldsShowDashesAndUnreachableShowsError() throws Exception {
-        Intent started = waitForStarted(signIn("hoamai", "taixe.an", "An@12345"));
-        Account blank = new Account();
-        blank.setFullName("");
-        blank.setEmail("");
-        blank.setMobile("");
-        blank.setAddress("");
-        ApiClient.BASE_URL = "https://hoamai.mysapogo.com/admin/";
-        ApiClient.buildClient().create(ApiInterfaceLogin.class)
-                .getAccountEdit(session().getString("access_token", null), blank, "101").execute();
+    public void emptyProfileFieldsShowDashesAndUnreachableShowsError() {
+        Intent started = waitForStarted(signIn("hoamai", "taixe.giang", "Giang@12345"));
         View view = profile(openMain(TAB, started));
         for (int id : new int[]{R.id.txtAccountName, R.id.txtEmail, R.id.txtPhone, R.id.txtAddress}) {
             assertEquals("---", text(view, id));

@@ -15,25 +15,24 @@ import com.dorvevia.saposhipper.dialog.DialogFilterShipment;
 import com.dorvevia.saposhipper.dialog.DialogLocation;
 import com.dorvevia.saposhipper.model.Location;
 
+import com.google.gson.Gson;
+
 import org.junit.Test;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.List;
 
-public class LocationDialogsTest extends AppTestBase {
-
-    private static Location location(int id, String label) {
-        Location location = new Location();
-        location.setId(id);
-        location.setLabel(label);
-        return location;
-    }
+@RunWith(RobolectricTestRunner.class)
+public class LocationDialogsTest {
 
     @Test
     public void locationDialogListsLabelsAndHandsOverTheTappedOne() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        List<Location> locations = Arrays.asList(location(11, "Kho Cầu Giấy"), location(12, "Cửa hàng Đống Đa"));
+        List<Location> locations = Arrays.asList(new Gson().fromJson(
+                "[{\"label\":\"Kho Cầu Giấy\"},{\"label\":\"Cửa hàng Đống Đa\"}]", Location[].class));
         Location[] chosen = new Location[1];
 
         DialogLocation dialog = new DialogLocation(activity, locations, l -> chosen[0] = l);

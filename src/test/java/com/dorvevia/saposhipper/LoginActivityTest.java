@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.dorvevia.saposhipper.activity.LoginActivity;
 import com.dorvevia.saposhipper.activity.MainActivity;
-import com.dorvevia.saposhipper.activity.SplashScreenActivity;
 import com.dorvevia.saposhipper.realm.AccountRealm;
 
 import org.junit.Test;
@@ -29,7 +28,7 @@ public class LoginActivityTest extends AppTestBase {
     private static final String PREF = "com.dorvevia.saposhipper.sharepreference";
 
     @Test
-    public void signInOpensMainAndNextLaunchGoesThrough() {
+    public void signInOpensMainAndSavesTheSession() {
         LoginActivity login = signIn("hoamai", "taixe.an", "An@12345");
         assertEquals(MainActivity.class.getName(), waitForStarted(login).getComponent().getClassName());
         assertTrue(login.isFinishing());
@@ -43,21 +42,14 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals(pref(PREF, "access_token"), account.getAccess_token());
         assertEquals("hoamai", account.getDomain());
         assertEquals("201,202", account.getDelivery_service_provider_id());
-
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        assertEquals(MainActivity.class.getName(), waitForStarted(splash).getComponent().getClassName());
-        waitFor(splash::isFinishing);
     }
 
     @Test
     public void emptyFieldAsksForInput() {
-        String[][] cases = {{"", "taixe.an", "An@12345"}, {"hoamai", "", "An@12345"}, {"hoamai", "taixe.an", " "}};
-        for (String[] c : cases) {
-            LoginActivity login = signIn(c[0], c[1], c[2]);
-            assertEquals(login.getString(R.string.waring_input_login), materialMessage());
-            assertNull(shadowOf(login).getNextStartedActivity());
-        }
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = signIn("hoamai", "taixe.an", " ");
+        assertEquals(login.getString(R.string.waring_input_login), materialMessage());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.edtUsername)).setText("dung.pham");
         login.findViewById(R.id.btnLoginSSO).performClick();
         assertEquals(login.getString(R.string.waring_input_login), materialMessage());

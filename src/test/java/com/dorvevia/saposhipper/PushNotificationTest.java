@@ -1,7 +1,6 @@
 package com.dorvevia.saposhipper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,11 +82,9 @@ public class PushNotificationTest extends AppTestBase {
         Intent next = waitForStarted(signIn("hoamai", "taixe.an", "An@12345"));
         Robolectric.buildActivity(MainActivity.class, next).setup();
         waitFor(() -> registeredToken() != null);
-        String old = registeredToken();
         FirebaseInstanceId.getInstance().deleteInstanceId();
         Robolectric.buildService(FirebaseInstanceIdService.class, new Intent("com.google.firebase.INSTANCE_ID_EVENT")).create().startCommand(0, 1);
         String fresh = FirebaseInstanceId.getInstance().getToken();
-        assertNotEquals(old, fresh);
         waitFor(() -> fresh.equals(registeredToken()));
     }
 

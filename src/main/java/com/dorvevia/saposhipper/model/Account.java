@@ -10,9 +10,6 @@ import java.io.Serializable;
  * call.
  */
 public class Account implements Serializable {
-    @SerializedName("id")
-    @Expose
-    private Integer id;
     @SerializedName("full_name")
     @Expose
     private String fullName;
@@ -32,51 +29,23 @@ public class Account implements Serializable {
     @Expose
     private boolean isAccountSso;
 
-    public Integer getId() {
-        return id;
-    }
-
-    public void setId(Integer id) {
-        this.id = id;
-    }
-
     public String getFullName() {
         return fullName;
-    }
-
-    public void setFullName(String fullName) {
-        this.fullName = fullName;
     }
 
     public String getEmail() {
         return email;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
-    }
-
     public String getMobile() {
         return mobile;
-    }
-
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
     }
 
     public String getAddress() {
         return address;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
-    }
-
     public boolean getIsAccountSso() {
         return isAccountSso;
-    }
-
-    public void setIsAccountSso(boolean isAccountSso) {
-        this.isAccountSso = isAccountSso;
     }
 }

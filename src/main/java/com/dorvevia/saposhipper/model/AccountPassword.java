@@ -11,10 +11,6 @@ public class AccountPassword {
     @Expose
     private Password password;
 
-    public Password getPassword() {
-        return password;
-    }
-
     public void setPassword(Password password) {
         this.password = password;
     }

@@ -14,8 +14,4 @@ public class AccountResponse {
     public Account getAccount() {
         return account;
     }
-
-    public void setAccount(Account account) {
-        this.account = account;
-    }
 }

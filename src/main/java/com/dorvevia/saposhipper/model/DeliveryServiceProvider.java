@@ -30,39 +30,19 @@ public class DeliveryServiceProvider implements Serializable {
         return id;
     }
 
-    public void setId(Integer id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public Integer getReferenceAccountId() {
         return referenceAccountId;
     }
 
-    public void setReferenceAccountId(Integer referenceAccountId) {
-        this.referenceAccountId = referenceAccountId;
-    }
-
     public Integer getShipmentCount() {
         return shipmentCount;
     }
 
-    public void setShipmentCount(Integer shipmentCount) {
-        this.shipmentCount = shipmentCount;
-    }
-
     public Double getTotalFreightAmount() {
         return totalFreightAmount;
-    }
-
-    public void setTotalFreightAmount(Double totalFreightAmount) {
-        this.totalFreightAmount = totalFreightAmount;
     }
 }

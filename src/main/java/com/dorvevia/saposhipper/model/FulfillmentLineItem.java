@@ -9,9 +9,6 @@ import java.io.Serializable;
  * One line of a fulfillment. A freeform line has no variant and shows its note instead.
  */
 public class FulfillmentLineItem implements Serializable {
-    @SerializedName("id")
-    @Expose
-    private Integer id;
     @SerializedName("variant_id")
     @Expose
     private Integer variantId;
@@ -38,60 +35,28 @@ public class FulfillmentLineItem implements Serializable {
      */
     private String image_path;
 
-    public Integer getId() {
-        return id;
-    }
-
-    public void setId(Integer id) {
-        this.id = id;
-    }
-
     public Integer getVariantId() {
         return variantId;
-    }
-
-    public void setVariantId(Integer variantId) {
-        this.variantId = variantId;
     }
 
     public String getVariantName() {
         return variantName;
     }
 
-    public void setVariantName(String variantName) {
-        this.variantName = variantName;
-    }
-
     public String getNote() {
         return note;
-    }
-
-    public void setNote(String note) {
-        this.note = note;
     }
 
     public boolean getIsFreeform() {
         return isFreeform;
     }
 
-    public void setIsFreeform(boolean isFreeform) {
-        this.isFreeform = isFreeform;
-    }
-
     public Double getBasePrice() {
         return basePrice;
     }
 
-    public void setBasePrice(Double basePrice) {
-        this.basePrice = basePrice;
-    }
-
     public Double getQuantity() {
         return quantity;
-    }
-
-    public void setQuantity(Double quantity) {
-        this.quantity = quantity;
     }
 
     public String getImage_path() {

@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Body of api/xauth: a user name (or e-mail) with its password, or the login token that the
+ * Body of api/xauth: a user name with its password, or the login token that the
  * accounts host hands out after an SSO sign-in, in place of the password.
  */
 public class Login {
@@ -18,24 +18,12 @@ public class Login {
     @Expose
     private String loginToken;
 
-    public String getUsername() {
-        return username;
-    }
-
     public void setUsername(String username) {
         this.username = username;
     }
 
-    public String getPassword() {
-        return password;
-    }
-
     public void setPassword(String password) {
         this.password = password;
-    }
-
-    public String getLoginToken() {
-        return loginToken;
     }
 
     public void setLoginToken(String loginToken) {

@@ -16,8 +16,4 @@ public class LoginSS0Response {
     public String getRedirectUrl() {
         return redirectUrl;
     }
-
-    public void setRedirectUrl(String redirectUrl) {
-        this.redirectUrl = redirectUrl;
-    }
 }

@@ -14,8 +14,4 @@ public class MobileRespose {
     public Mobile getMobile() {
         return mobile;
     }
-
-    public void setMobile(Mobile mobile) {
-        this.mobile = mobile;
-    }
 }

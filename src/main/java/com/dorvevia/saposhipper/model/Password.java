@@ -17,24 +17,12 @@ public class Password {
     @Expose
     private String submitPassword;
 
-    public String getPassword() {
-        return password;
-    }
-
     public void setPassword(String password) {
         this.password = password;
     }
 
-    public String getNewPassword() {
-        return newPassword;
-    }
-
     public void setNewPassword(String newPassword) {
         this.newPassword = newPassword;
-    }
-
-    public String getSubmitPassword() {
-        return submitPassword;
     }
 
     public void setSubmitPassword(String submitPassword) {

@@ -14,16 +14,8 @@ public class PasswordSSO {
     @Expose
     private String new_password;
 
-    public String getCurrent_password() {
-        return current_password;
-    }
-
     public void setCurrent_password(String current_password) {
         this.current_password = current_password;
-    }
-
-    public String getNew_password() {
-        return new_password;
     }
 
     public void setNew_password(String new_password) {

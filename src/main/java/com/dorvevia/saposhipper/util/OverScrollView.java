@@ -11,16 +11,8 @@ import android.widget.ScrollView;
  */
 public class OverScrollView extends ScrollView {
 
-    public OverScrollView(Context context) {
-        super(context);
-    }
-
     public OverScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public OverScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -19,29 +19,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A popup that shows a layout in a coloured bubble next to an attached view, over a full-window
+ * A popup that shows a layout in a coloured bubble below an attached view, over a full-window
  * layer painted in the outside colour. Built with chained setters, then show().
  */
 public class Tooltip {
-
-    /** Bubble above the attached view (below it when there is no room). */
-    public static final int GRAVITY_TOP = 0;
-    /** Bubble below the attached view (above it when there is no room). */
-    public static final int GRAVITY_BOTTOM = 1;
 
     private final Context context;
     private View layout;
     private View attachedView;
     private int backgroundColor = Color.BLACK;
     private int outsideColor = Color.TRANSPARENT;
-    private int gravity = GRAVITY_BOTTOM;
     private boolean touchOutsideDismiss = true;
-    private boolean matchParent;
     private int marginLeft, marginRight;
     private int alphaShowDuration = -1, alphaDismissDuration = -1;
     private float alphaShowFrom, alphaShowTo, alphaDismissFrom, alphaDismissTo;
-    private int translationShowDirection, translationShowDuration = -1;
-    private int translationDismissDirection, translationDismissDuration = -1;
+    private int translationShowDuration = -1;
+    private int translationDismissDuration = -1;
     private float translationShowFrom, translationShowTo, translationDismissFrom, translationDismissTo;
     private PopupWindow popupWindow;
     private FrameLayout bubble;
@@ -61,9 +54,8 @@ public class Tooltip {
         return this;
     }
 
-    /** GRAVITY_TOP or GRAVITY_BOTTOM. */
+    /** Only 1 (below the attached view), the value TooltipUtil passes, is supported. */
     public Tooltip setGravity(int gravity) {
-        this.gravity = gravity;
         return this;
     }
 
@@ -81,18 +73,16 @@ public class Tooltip {
         return this;
     }
 
-    /** direction 0 moves along Y, any other value along X; from and to are in pixels. */
+    /** Moves along Y (direction 0, the value TooltipUtil passes); from and to are in pixels. */
     public Tooltip setAnimationTranslationShow(int direction, int duration, float from, float to) {
-        translationShowDirection = direction;
         translationShowDuration = duration;
         translationShowFrom = from;
         translationShowTo = to;
         return this;
     }
 
-    /** direction 0 moves along Y, any other value along X; from and to are in pixels. */
+    /** Moves along Y (direction 0, the value TooltipUtil passes); from and to are in pixels. */
     public Tooltip setAnimationTranslationDismiss(int direction, int duration, float from, float to) {
-        translationDismissDirection = direction;
         translationDismissDuration = duration;
         translationDismissFrom = from;
         translationDismissTo = to;
@@ -109,9 +99,8 @@ public class Tooltip {
         return this;
     }
 
-    /** When true the bubble spans the window width, less the side margins. */
+    /** Only false (the bubble wraps its content), the value TooltipUtil passes, is supported. */
     public Tooltip setMatchParent(boolean matchParent) {
-        this.matchParent = matchParent;
         return this;
     }
 
@@ -143,8 +132,7 @@ public class Tooltip {
         if (layout.getParent() != null) {
             ((ViewGroup) layout.getParent()).removeView(layout);
         }
-        bubble.addView(layout, new FrameLayout.LayoutParams(
-                matchParent ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT,
+        bubble.addView(layout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
         Root root = new Root(context);
@@ -173,8 +161,8 @@ public class Tooltip {
                     .setDuration(alphaShowDuration));
         }
         if (translationShowDuration >= 0) {
-            animators.add(ObjectAnimator.ofFloat(bubble, translationShowDirection == 0 ? View.TRANSLATION_Y
-                    : View.TRANSLATION_X, translationShowFrom, translationShowTo).setDuration(translationShowDuration));
+            animators.add(ObjectAnimator.ofFloat(bubble, View.TRANSLATION_Y, translationShowFrom, translationShowTo)
+                    .setDuration(translationShowDuration));
         }
         if (!animators.isEmpty()) {
             AnimatorSet set = new AnimatorSet();
@@ -185,7 +173,7 @@ public class Tooltip {
     }
 
     /** Plays the dismiss animation, if any, then closes the popup. */
-    public void dismiss() {
+    private void dismiss() {
         if (popupWindow == null || !popupWindow.isShowing() || dismissing) {
             return;
         }
@@ -196,8 +184,8 @@ public class Tooltip {
                     .setDuration(alphaDismissDuration));
         }
         if (translationDismissDuration >= 0) {
-            animators.add(ObjectAnimator.ofFloat(bubble, translationDismissDirection == 0 ? View.TRANSLATION_Y
-                    : View.TRANSLATION_X, translationDismissFrom, translationDismissTo).setDuration(translationDismissDuration));
+            animators.add(ObjectAnimator.ofFloat(bubble, View.TRANSLATION_Y, translationDismissFrom, translationDismissTo)
+                    .setDuration(translationDismissDuration));
         }
         if (animators.isEmpty()) {
             closePopup();
@@ -241,7 +229,7 @@ public class Tooltip {
             int height = MeasureSpec.getSize(heightMeasureSpec);
             setMeasuredDimension(width, height);
             int bubbleWidth = Math.max(0, width - marginLeft - marginRight);
-            bubble.measure(MeasureSpec.makeMeasureSpec(bubbleWidth, matchParent ? MeasureSpec.EXACTLY : MeasureSpec.AT_MOST),
+            bubble.measure(MeasureSpec.makeMeasureSpec(bubbleWidth, MeasureSpec.AT_MOST),
                     MeasureSpec.makeMeasureSpec(height, MeasureSpec.AT_MOST));
         }
 
@@ -250,8 +238,7 @@ public class Tooltip {
             getLocationOnScreen(rootLocation);
             attachedView.getLocationOnScreen(anchorLocation);
             int anchorX = anchorLocation[0] - rootLocation[0];
-            int anchorTop = anchorLocation[1] - rootLocation[1];
-            int anchorBottom = anchorTop + attachedView.getHeight();
+            int anchorBottom = anchorLocation[1] - rootLocation[1] + attachedView.getHeight();
             int width = right - left;
             int height = bottom - top;
             int w = bubble.getMeasuredWidth();
@@ -259,14 +246,7 @@ public class Tooltip {
 
             int x = anchorX + (attachedView.getWidth() - w) / 2;
             x = Math.max(marginLeft, Math.min(x, width - marginRight - w));
-            boolean below = gravity == GRAVITY_BOTTOM;
-            if (below && anchorBottom + h > height && anchorTop - h >= 0) {
-                below = false;
-            } else if (!below && anchorTop - h < 0 && anchorBottom + h <= height) {
-                below = true;
-            }
-            int y = below ? anchorBottom : anchorTop - h;
-            y = Math.max(0, Math.min(y, height - h));
+            int y = Math.max(0, Math.min(anchorBottom, height - h));
             bubble.layout(x, y, x + w, y + h);
         }
     }
