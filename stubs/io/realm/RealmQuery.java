@@ -1,4 +1,5 @@
-// Stand-in for Realm 0.8x (not served): equality filters over one table of the in-memory store.
+// Stand-in for Realm 0.8x (not served): equality filters on integer fields over one table of the
+// in-memory store.
 package io.realm;
 
 import io.realm.internal.ColumnType;
@@ -13,7 +14,7 @@ public class RealmQuery<E extends RealmObject> {
     final Class<E> clazz;
     private final Table table;
     private final List<Long> columns = new ArrayList<>();
-    private final List<Object> values = new ArrayList<>();
+    private final List<Long> values = new ArrayList<>();
 
     RealmQuery(Realm realm, Class<E> clazz) {
         this.realm = realm;
@@ -22,7 +23,16 @@ public class RealmQuery<E extends RealmObject> {
     }
 
     public RealmQuery<E> equalTo(String fieldName, int value) {
-        return add(fieldName, ColumnType.INTEGER, (long) value);
+        long col = table.getColumnIndex(fieldName);
+        if (col == Table.NO_MATCH) {
+            throw new IllegalArgumentException("Field '" + fieldName + "' does not exist in " + clazz.getSimpleName() + ".");
+        }
+        if (table.getColumnType(col) != ColumnType.INTEGER) {
+            throw new IllegalArgumentException("Field '" + fieldName + "' is not of type " + ColumnType.INTEGER + ".");
+        }
+        columns.add(col);
+        values.add((long) value);
+        return this;
     }
 
     /** Results that follow later changes to the table: each read runs the filter again. */
@@ -54,25 +64,10 @@ public class RealmQuery<E extends RealmObject> {
 
     private boolean matches(Row row) {
         for (int i = 0; i < columns.size(); i++) {
-            long col = columns.get(i);
-            Object have = table.getColumnType(col) == ColumnType.INTEGER ? (Object) row.getLong(col) : row.getString(col);
-            if (!have.equals(values.get(i))) {
+            if (row.getLong(columns.get(i)) != values.get(i)) {
                 return false;
             }
         }
         return true;
-    }
-
-    private RealmQuery<E> add(String fieldName, ColumnType type, Object value) {
-        long col = table.getColumnIndex(fieldName);
-        if (col == Table.NO_MATCH) {
-            throw new IllegalArgumentException("Field '" + fieldName + "' does not exist in " + clazz.getSimpleName() + ".");
-        }
-        if (table.getColumnType(col) != type) {
-            throw new IllegalArgumentException("Field '" + fieldName + "' is not of type " + type + ".");
-        }
-        columns.add(col);
-        values.add(value);
-        return this;
     }
 }
