@@ -36,8 +36,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 public class FulfillmentsFragmentTest extends AppTestBase {
 
     private static MainActivity openMain() {
-        return Robolectric.buildActivity(MainActivity.class,
-                waitForStarted(signIn("hoamai", "taixe.an", "An@12345"))).setup().get();
+        return DashboardFragmentTest.openMain(0, "hoamai", "taixe.an", "An@12345");
     }
 
     private static View page(MainActivity main, int tab) {

@@ -1,5 +1,6 @@
 package com.dorvevia.saposhipper;
 
+import static com.dorvevia.saposhipper.DashboardFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -17,7 +18,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dorvevia.saposhipper.activity.MainActivity;
 import com.dorvevia.saposhipper.activity.SettingActivity;
@@ -29,10 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.stream.IntStream;
 
 public class MainActivityTest extends AppTestBase {
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     /** Rows shown by the shipment list on the given tab, -1 before it has a view. */
     private static int rows(MainActivity main, int tab) {
