@@ -39,6 +39,7 @@ public final class Realm {
 
     private final String path;
     private final Store store;
+    private volatile boolean closed;
 
     private Realm(String path, Store store) {
         this.path = path;
@@ -73,11 +74,19 @@ public final class Realm {
         return path;
     }
 
-    /** Instances are never closed here, so each one stays valid. */
     public void checkIfValid() {
+        if (closed) {
+            throw new IllegalStateException("This Realm instance has been closed.");
+        }
+    }
+
+    /** Closes this instance only; the data stays, and other instances of the path go on working. */
+    public void close() {
+        closed = true;
     }
 
     public void beginTransaction() {
+        checkIfValid();
         store.group.beginWrite();
     }
 
@@ -93,6 +102,7 @@ public final class Realm {
     }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
+        checkIfValid();
         return new RealmQuery<>(this, clazz);
     }
 
