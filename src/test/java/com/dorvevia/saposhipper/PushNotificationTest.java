@@ -128,4 +128,12 @@ public class PushNotificationTest extends AppTestBase {
         assertEquals("Cửa hàng thử", opens(other).getStringExtra("BUNDLE_TENANT_NAME"));
         assertNull(posted(5001));
     }
+
+    @Test
+    public void messageWithoutDataIsDropped() {
+        waitForStarted(signIn("hoamai", "taixe.an", "An@12345"));
+        Intent message = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("body_loc_key", "Giao trước 10h");
+        Robolectric.buildService(FirebaseMessageService.class, message).create().startCommand(0, 1);
+        assertNull(posted(0));
+    }
 }

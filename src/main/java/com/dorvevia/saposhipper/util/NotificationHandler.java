@@ -23,6 +23,7 @@ import io.realm.Realm;
 import io.realm.RealmResults;
 
 import java.lang.reflect.Type;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -49,13 +50,14 @@ public class NotificationHandler {
 
     private void showNotification(RemoteMessage remoteMessage, Context context) {
 
-        RealmResults<AccountRealm> accountLogins = Realm.getDefaultInstance().where(AccountRealm.class).findAll();
+        Realm realm = Realm.getDefaultInstance();
+        RealmResults<AccountRealm> accountLogins = realm.where(AccountRealm.class).findAll();
         String shipment_id = null;
         String domain_url = null;
         String deliverServiceProviderId = null;
 
-        // Defaults to empty; "".contains(id) is true only for an empty id, so with nothing stored
-        // most messages go to MainActivity.
+        // A comma-separated list of ids; it defaults to empty, which holds no id, so with nothing
+        // stored messages go to MainActivity.
         String delivery_service_provider_id = PreferenceUtils.getString(context, "com.dorvevia.saposhipper.sharepreference",
                 "delivery_service_provider_id", "");
 
@@ -122,15 +124,16 @@ public class NotificationHandler {
         }
 
         AccountRealm accountLogged = null;
-        // The first account whose provider id string contains the message's id wins. This is a
-        // substring test, so "1" also matches "12". A null id makes contains() throw.
+        // The first account whose comma-separated provider ids include the message's id wins; a
+        // missing id matches none.
         for (AccountRealm accountRealm : accountLogins) {
-            if (accountRealm.getDelivery_service_provider_id().contains(deliverServiceProviderId)) {
+            if (Arrays.asList(accountRealm.getDelivery_service_provider_id().split(",")).contains(deliverServiceProviderId)) {
                 accountLogged = accountRealm;
 
                 break;
             }
         }
+        realm.close();
 
         // Messages for accounts not stored on this device are dropped silently.
         if (accountLogged == null) {
@@ -153,7 +156,7 @@ public class NotificationHandler {
 
         // Messages for the provider saved in preferences open the shipment directly; the others
         // open MainActivity with the message's domain.
-        if (delivery_service_provider_id.contains(deliverServiceProviderId)) {
+        if (Arrays.asList(delivery_service_provider_id.split(",")).contains(deliverServiceProviderId)) {
             Intent notificationIntent = new Intent(context, FulfillmentDetailActivity.class);
             notificationIntent.putExtra("SHIPMENT_ID", shipmentIdInt);
             // One request code per shipment keeps separate PendingIntents; FLAG_CANCEL_CURRENT
