@@ -21,6 +21,8 @@ import com.dorvevia.saposhipper.util.PreferenceUtils;
 import io.realm.Realm;
 import io.realm.RealmResults;
 
+import java.util.Arrays;
+
 /**
  * Turns a push's extras into a new-shipment notification when a stored account serves the pushed
  * carrier id. It runs on IntentService's worker thread.
@@ -40,8 +42,9 @@ public class GcmIntentService extends IntentService {
             Bundle extras = data.getExtras();
             if (extras == null) return;
 
-            // Any of these extras may be missing. A null carrier id or a null or non-numeric
-            // shipment_id throws, and the catch below then drops the notification silently.
+            // Any of these extras may be missing. A null carrier id matches no account; a null or
+            // non-numeric shipment_id throws, and the catch below then drops the notification
+            // silently.
             String tenant_name = extras.getString("tenant_name");
             String shipment_id = extras.getString("shipment_id");
             String address = extras.getString("address");
@@ -49,13 +52,13 @@ public class GcmIntentService extends IntentService {
 
             NotificationCompat.Builder mBuilder;
             for (int i = 0; i < realmResult.size(); i++) {
-                // This is a substring test, so a stored value of "5,12" matches a pushed id of
-                // "12" and also "1".
-                if (realmResult.get(i).getDelivery_service_provider_id().contains(notificationDeliveryServiceProviderId)) {
+                // The stored value is a comma-separated list, so "5,12" matches a pushed id of
+                // "12" but not "1".
+                if (Arrays.asList(realmResult.get(i).getDelivery_service_provider_id().split(",")).contains(notificationDeliveryServiceProviderId)) {
                     // If the carrier selected in preferences matches, the notification opens the
                     // shipment detail. Otherwise it opens the main screen and passes the tenant
                     // name.
-                    if (delivery_service_provider_id.contains(notificationDeliveryServiceProviderId)) {
+                    if (Arrays.asList(delivery_service_provider_id.split(",")).contains(notificationDeliveryServiceProviderId)) {
                         Intent intent = new Intent(GcmIntentService.this, FulfillmentDetailActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putInt("SHIPMENT_ID", Integer.parseInt(shipment_id));
@@ -104,6 +107,8 @@ public class GcmIntentService extends IntentService {
             }
         } catch (Exception e) {
 
+        } finally {
+            realm.close();
         }
     }
 
