@@ -638,6 +638,7 @@ public class Utils {
         try {
             date = fmt.parse(dateStr);
         } catch (Exception ex) {
+            return "";
         }
 
         SimpleDateFormat fmtOut = new SimpleDateFormat("dd-MM-yyyy");
@@ -651,6 +652,7 @@ public class Utils {
         try {
             date = fmt.parse(dateStr);
         } catch (Exception ex) {
+            return "";
         }
 
         SimpleDateFormat fmtOut = new SimpleDateFormat("dd/MM/yyyy");
@@ -664,7 +666,7 @@ public class Utils {
         try {
             date = fmt.parse(dateStr);
         } catch (Exception ex) {
-
+            return "";
         }
         // kk is the 1-24 hour field, so a time half an hour after midnight prints as 24:30, not
         // 00:30.
@@ -682,7 +684,7 @@ public class Utils {
         try {
             date = fmt.parse(dateTime);
         } catch (Exception ex) {
-
+            return "";
         }
         SimpleDateFormat fmtOut = new SimpleDateFormat("dd-MM-yyyy kk:mm:ss");
         return fmtOut.format(date);
@@ -694,7 +696,7 @@ public class Utils {
         try {
             date = fmt.parse(dateStr);
         } catch (Exception ex) {
-
+            return "";
         }
         SimpleDateFormat fmtOut = new SimpleDateFormat("dd/MM/yyyy kk:mm:ss");
         return fmtOut.format(date);
@@ -706,7 +708,7 @@ public class Utils {
         try {
             date = fmt.parse(dateStr);
         } catch (Exception ex) {
-
+            return "";
         }
         SimpleDateFormat fmtOut = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
         return fmtOut.format(date);
@@ -718,7 +720,7 @@ public class Utils {
         try {
             date = fmt.parse(dateStr);
         } catch (Exception ex) {
-
+            return "";
         }
         SimpleDateFormat fmtOut = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
         return fmtOut.format(date);
@@ -730,6 +732,7 @@ public class Utils {
         try {
             date = fmt.parse(dateStr);
         } catch (Exception ex) {
+            return "";
         }
 
         SimpleDateFormat fmtOut = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
