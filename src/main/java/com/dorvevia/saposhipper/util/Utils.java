@@ -499,7 +499,7 @@ public class Utils {
 
     public static String addDay(String datestr, int integer) {
         // Only the date is moved. The time-of-day fields are carried through as parsed.
-        SimpleDateFormat fmt = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+        SimpleDateFormat fmt = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         Calendar cal = null;
         Date date = null;
 
@@ -1140,7 +1140,7 @@ public class Utils {
      */
     public static String getCurrentTimeUTC(Context context, String date) {
         String DateToStr = "";
-        SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss'Z'");
+        SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
         try {
             Date date1 = fmt.parse(date);
             SimpleDateFormat fmtOut = new SimpleDateFormat("dd/MM/yyyy");
