@@ -1174,9 +1174,12 @@ public class Utils {
     }
 
     /**
-     * This needs a focused view, because getCurrentFocus() returns null when nothing has focus.
+     * This does nothing when no view has focus, as getCurrentFocus() then returns null.
      */
     public static void hideSoftKeyboard(Activity activity) {
+        if (activity.getCurrentFocus() == null) {
+            return;
+        }
         InputMethodManager inputMethodManager =
                 (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(
