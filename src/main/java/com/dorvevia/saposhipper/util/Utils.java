@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.provider.Settings;
 import android.support.design.widget.Snackbar;
 import android.util.Base64;
 import android.util.DisplayMetrics;
@@ -945,10 +946,14 @@ public class Utils {
         return "";
     }
 
+    /**
+     * Only the system may switch GPS, so this opens the location settings for the user to turn
+     * it on.
+     */
     public static void turnGPSOn(Context context) {
-        Intent intent = new Intent("android.location.GPS_ENABLED_CHANGE");
-        intent.putExtra("enabled", true);
-        context.sendBroadcast(intent);
+        Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     public static String convertToVNDDReport(Context context, Double price, int number) {
