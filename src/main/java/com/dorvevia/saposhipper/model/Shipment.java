@@ -69,7 +69,7 @@ public class Shipment implements Serializable{
     @Expose
     private String detail;
     private double distance;
-    private LatLng latLng;
+    private transient LatLng latLng;
     private DeliveryServiceProvider deliveryServiceProvider;
     @SerializedName("shipping_address")
     @Expose

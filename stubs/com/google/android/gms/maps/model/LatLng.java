@@ -1,13 +1,10 @@
 /*
  * Stand-in for com.google.android.gms.maps.model.LatLng (Google Play services maps, which no host
- * here has); see com.google.android.gms.maps.GoogleMap. Serializable, since a Shipment holding
- * one travels in Intents.
+ * here has); see com.google.android.gms.maps.GoogleMap. Not Serializable, like the real one.
  */
 package com.google.android.gms.maps.model;
 
-import java.io.Serializable;
-
-public final class LatLng implements Serializable {
+public final class LatLng {
     public final double latitude;
     public final double longitude;
 
