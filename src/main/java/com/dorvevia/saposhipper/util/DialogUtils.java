@@ -29,8 +29,6 @@ public class DialogUtils {
         }
         String message;
         try {
-            // getErrorMessagefromServer throws NullPointerException when data_error or errors is
-            // missing.
             message = Utils.getErrorMessagefromServer(errorBody.string());
         } catch (Exception e) {
             return false;

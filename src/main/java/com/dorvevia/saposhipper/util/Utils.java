@@ -258,9 +258,10 @@ public class Utils {
     }
 
     /**
-     * This expects {"data_error":{"errors":{...}}}. It flattens the inner object by removing
-     * braces, colons, quotes and the words "amount" and "product" wherever they occur, including
-     * inside the messages. For example, {"amount":["Too low"]} becomes [Too low].
+     * This expects {"data_error":{"errors":{...}}} and returns "" for any other body. It flattens
+     * the inner object by removing braces, colons, quotes and the words "amount" and "product"
+     * wherever they occur, including inside the messages. For example, {"amount":["Too low"]}
+     * becomes [Too low].
      */
     public static String getErrorMessagefromServer(String error) {
         JSONObject abc, dataObject = null;
@@ -272,7 +273,7 @@ public class Utils {
 
         } catch (JSONException e) {
             e.printStackTrace();
-            dataObject = null;
+            return "";
         }
 
         error = dataObject.toString();
