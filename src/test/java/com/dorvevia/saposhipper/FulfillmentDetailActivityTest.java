@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -183,5 +185,16 @@ public class FulfillmentDetailActivityTest extends AppTestBase {
         assertEquals(View.GONE, noPhone.findViewById(R.id.imgPhone).getVisibility());
         noPhone.findViewById(R.id.layoutPhone).performClick();
         assertNull(shadowOf(noPhone).getNextStartedActivity());
+    }
+
+    @Test
+    public void trackFollowsTheOpenShipmentAndUntrackStopsItFromAnotherScreen() {
+        open(5003, "fulfilled").findViewById(R.id.btnUnTrack).performClick();
+        open(5025, "packed").findViewById(R.id.btnTrack).performClick();
+        open(5001, "fulfilled").findViewById(R.id.btnTrack).performClick();
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        assertEquals(5001, shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent().getIntExtra("SHIPMENT_ID", 0));
+        open(5003, "fulfilled").findViewById(R.id.btnUnTrack).performClick();
+        assertNull(shadowOf(alarms).getNextScheduledAlarm());
     }
 }

@@ -504,10 +504,10 @@ public class FulfillmentDetailActivity extends BaseActivity implements View.OnCl
                 alarmGetService();
                 break;
             case R.id.btnUnTrack:
-                // mIntent and pending are assigned only in alarmGetService. This stops whatever
-                // the last Track press scheduled.
-                stopService(mIntent);
-                alarm.cancel(pending);
+                // A pending intent matches whatever its extras, so this stops whatever the last
+                // Track press scheduled, on this screen or an earlier one.
+                stopService(new Intent(this, TrackShipService.class));
+                ((AlarmManager) getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getService(getBaseContext(), 0, new Intent(this, TrackShipService.class), 0));
                 break;
             default:
                 break;
@@ -578,7 +578,7 @@ public class FulfillmentDetailActivity extends BaseActivity implements View.OnCl
                 getBaseContext(),
                 0,
                 mIntent,
-                0);
+                PendingIntent.FLAG_UPDATE_CURRENT);
 
         alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         // The first trigger is the current time, so the service starts at once. It then repeats
