@@ -197,4 +197,12 @@ public class FulfillmentDetailActivityTest extends AppTestBase {
         open(5003, "fulfilled").findViewById(R.id.btnUnTrack).performClick();
         assertNull(shadowOf(alarms).getNextScheduledAlarm());
     }
+
+    @Test
+    public void failedLoadHidesTheOverlayAndSaysSo() {
+        System.setProperty("api.url", "http://127.0.0.1:1");
+        FulfillmentDetailActivity detail = Robolectric.buildActivity(FulfillmentDetailActivity.class).setup().get();
+        assertEquals(detail.getString(R.string.error_connect), dialog(SweetAlertDialog.ERROR_TYPE).getContentText());
+        assertEquals(View.GONE, detail.findViewById(R.id.layout_loading).getVisibility());
+    }
 }

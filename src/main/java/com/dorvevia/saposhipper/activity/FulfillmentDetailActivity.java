@@ -165,7 +165,8 @@ public class FulfillmentDetailActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onFailure(@NonNull Call<FulfillmentResponse> call, @NonNull Throwable t) {
-
+                layout_loading.setVisibility(View.GONE);
+                DialogUtils.showDialogErr(FulfillmentDetailActivity.this, null, getString(R.string.error_connect));
             }
         });
     }
