@@ -150,10 +150,9 @@ public class FulfillmentDetailActivity extends BaseActivity implements View.OnCl
                     fulfillmentLineItemEasies = fulfillment.getFulfillment_line_items();
                     order = fulfillment.getOrder();
                     customer = fulfillment.getCustomer();
-                    // The flag becomes true only when the fetched status equals the one passed in
-                    // by the caller. Nothing sets it back to false, and it is returned as
-                    // CHANGE_STT.
-                    if (orgStatus != null && orgStatus.equals(fulfillment.getStatus())) {
+                    // The flag becomes true once the fetched status differs from the one passed in
+                    // by the caller, and it is returned as CHANGE_STT.
+                    if (orgStatus != null && !orgStatus.equals(fulfillment.getStatus())) {
                         checkChangeStatus = true;
                     }
                     // The variant request is asynchronous, so initData runs before image paths
