@@ -205,4 +205,11 @@ public class FulfillmentDetailActivityTest extends AppTestBase {
         assertEquals(detail.getString(R.string.error_connect), dialog(SweetAlertDialog.ERROR_TYPE).getContentText());
         assertEquals(View.GONE, detail.findViewById(R.id.layout_loading).getVisibility());
     }
+
+    @Test
+    public void aRecycledLineRowDropsTheImageOfItsLastItem() {
+        ListView lines = open(5025, "packed").findViewById(R.id.lvProduct);
+        View row = lines.getAdapter().getView(0, null, lines);
+        assertNull(lines.getAdapter().getView(1, row, lines).findViewById(R.id.imgVariant).getTag());
+    }
 }

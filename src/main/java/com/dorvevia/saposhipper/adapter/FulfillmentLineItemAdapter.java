@@ -28,10 +28,9 @@ public class FulfillmentLineItemAdapter extends BaseAdapter {
     private Context mContext;
     private List<FulfillmentLineItem> listFFLineItem;
     /**
-     * The inflater is static and shared by every instance; each constructor call replaces it with
-     * one from its own context.
+     * Each instance keeps the inflater of its own context.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public FulfillmentLineItemAdapter(Context context, List<FulfillmentLineItem> fflineItemList) {
         mContext = context;
@@ -74,7 +73,9 @@ public class FulfillmentLineItemAdapter extends BaseAdapter {
         }
 
         final FulfillmentLineItem items = getItem(position);
-        // Freeform lines show their note in the variant-name field instead of a variant name.
+        // Freeform lines show their note in the variant-name field instead of a variant name; the
+        // field is emptied first, so a line without either shows nothing.
+        holder.txtVariantname.setText("");
         if (!items.getIsFreeform()) {
             if (items.getVariantName() != null) {
                 holder.txtVariantname.setText(items.getVariantName());
@@ -91,6 +92,8 @@ public class FulfillmentLineItemAdapter extends BaseAdapter {
         // Only the last row hides its view.
         if (position == getCount() - 1) {
             holder.view.setVisibility(View.GONE);
+        } else {
+            holder.view.setVisibility(View.VISIBLE);
         }
 
         // Glide shows a thumbnail at 0.3 of full size first, rounds the corners, and caches both
@@ -102,6 +105,9 @@ public class FulfillmentLineItemAdapter extends BaseAdapter {
                     .bitmapTransform(new RoundedCornersTransformation(mContext, 5, 5))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(holder.imgVariant);
+        } else {
+            // A recycled row drops the image and request of its previous item.
+            Glide.clear(holder.imgVariant);
         }
 
         // This final copy lets the anonymous listener reach the holder. The listener is set again
