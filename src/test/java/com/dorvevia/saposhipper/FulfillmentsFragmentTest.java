@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +21,8 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.dorvevia.saposhipper.activity.FulfillmentDetailActivity;
 import com.dorvevia.saposhipper.activity.MainActivity;
+import com.dorvevia.saposhipper.adapter.FulfillmentsAdapter;
+import com.dorvevia.saposhipper.model.Fulfillment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -185,5 +189,13 @@ public class FulfillmentsFragmentTest extends AppTestBase {
         assertEquals(main.getString(R.string.error_connect), error.getText().toString());
         assertEquals(View.GONE, page(main, 1).findViewById(R.id.recyclerViewShipment).getVisibility());
         assertEquals(0, requests(1, ""));
+    }
+
+    @Test
+    public void aNullEntryBindsAsTheLoadingRow() {
+        RecyclerView rv = new RecyclerView(RuntimeEnvironment.getApplication());
+        rv.setLayoutManager(new LinearLayoutManager(rv.getContext()));
+        FulfillmentsAdapter adapter = new FulfillmentsAdapter(Collections.<Fulfillment>singletonList(null), rv, rv.getContext());
+        adapter.onBindViewHolder(adapter.onCreateViewHolder(rv, adapter.getItemViewType(0)), 0);
     }
 }

@@ -146,6 +146,7 @@ public class FulfillmentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         LoadingViewHolder(View itemView) {
             super(itemView);
+            progressBar = itemView.findViewById(R.id.progressBar);
         }
     }
 
