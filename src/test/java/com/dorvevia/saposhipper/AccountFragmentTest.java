@@ -185,4 +185,15 @@ public class AccountFragmentTest extends AppTestBase {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 20, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    @Test
+    public void aRecycledRowShowsTheCheckOnlyForTheCurrentAccount() {
+        waitForStarted(signIn("hoamai", "taixe.binh", "Binh@12345"));
+        RecyclerView list = profile(openMain(TAB, "hoamai", "taixe.an", "An@12345")).findViewById(R.id.recyclerViewAccount);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.imgCheck).getVisibility());
+    }
 }

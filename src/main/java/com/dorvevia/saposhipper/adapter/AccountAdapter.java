@@ -57,10 +57,14 @@ public class AccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // preference text.
             if (String.valueOf(order.getUserId()).equals(user_id)) {
                 ((ViewHolder) viewHolder).imgCheck.setVisibility(View.VISIBLE);
+            } else {
+                ((ViewHolder) viewHolder).imgCheck.setVisibility(View.GONE);
             }
             // Only the last row hides viewAccount.
             if (position == getItemCount() - 1) {
                 ((ViewHolder) viewHolder).viewAccount.setVisibility(View.GONE);
+            } else {
+                ((ViewHolder) viewHolder).viewAccount.setVisibility(View.VISIBLE);
             }
         }
     }
