@@ -92,6 +92,8 @@ public class SplashScreenActivity extends AppCompatActivity {
             public void onSuccess(Call<ListDeliveryServiceProviders> call, ListDeliveryServiceProviders object) {
                 SplashScreenActivity.this.deliveries = object.getDeliveryServiceProviders();
                 boolean check = false;
+                // A repeated check starts the list again rather than adding to the last one.
+                delivery_service_provider_id = "";
                 // Collect the ids of all providers linked to the logged-in account as a comma-separated list
                 for (DeliveryServiceProvider delivery : deliveries) {
                     if (delivery.getReferenceAccountId() != null
@@ -120,6 +122,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                     user_db.setDelivery_service_provider_name(delivery_service_provider_name);
                     realm.copyToRealmOrUpdate(user_db);
                     realm.commitTransaction();
+                    realm.close();
                     // This marks the account as linked, so the next launch goes straight to the
                     // provider check instead of login.
                     PreferenceUtils.savePreference(SplashScreenActivity.this, "version", "checkout.version", "account");
@@ -158,6 +161,11 @@ public class SplashScreenActivity extends AppCompatActivity {
                 Thread.sleep(SPLASH_TIME);
             } catch (InterruptedException ex) {
                 ex.printStackTrace();
+            }
+            // Once one launcher has finished the splash, or the user has left it, the others
+            // launch nothing.
+            if (SplashScreenActivity.this.isFinishing()) {
+                return;
             }
             // finish() removes the splash from the back stack. The fade transition is requested
             // after finish so it applies to this exit.
