@@ -35,6 +35,7 @@ import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.Properties;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -211,5 +212,24 @@ public class FulfillmentDetailActivityTest extends AppTestBase {
         ListView lines = open(5025, "packed").findViewById(R.id.lvProduct);
         View row = lines.getAdapter().getView(0, null, lines);
         assertNull(lines.getAdapter().getView(1, row, lines).findViewById(R.id.imgVariant).getTag());
+    }
+
+    @Test
+    public void lineItemsShowWhenTheirImagesCannotBeAsked() {
+        Properties saved = System.getProperties();
+        // Once the shipment has come, every later request finds no server.
+        System.setProperties(new Properties(saved) {
+            @Override
+            public String getProperty(String key) {
+                return "api.url".equals(key) && ShadowLog.getLogsForTag("OkHttp").stream().anyMatch(l -> l.msg.startsWith("<-- 200")
+                        && l.msg.contains("shipments/5025.json")) ? "http://127.0.0.1:1" : super.getProperty(key);
+            }
+        });
+        try {
+            ListView lines = open(5025, "packed").findViewById(R.id.lvProduct);
+            assertEquals(2, lines.getCount());
+        } finally {
+            System.setProperties(saved);
+        }
     }
 }

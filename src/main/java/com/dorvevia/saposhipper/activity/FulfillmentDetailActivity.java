@@ -210,6 +210,9 @@ public class FulfillmentDetailActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onFailure(@NonNull Call<ListVariant> call, @NonNull Throwable t) {
+                fufillmentLineItemAdapter = new FulfillmentLineItemAdapter(FulfillmentDetailActivity.this, fulfillmentLineItemEasies);
+                lvProduct.setAdapter(fufillmentLineItemAdapter);
+                setListViewHeightBasedOnChildren(lvProduct);
                 cardViewVariant.setVisibility(View.VISIBLE);
             }
         });
