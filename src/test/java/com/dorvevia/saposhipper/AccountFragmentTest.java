@@ -196,4 +196,17 @@ public class AccountFragmentTest extends AppTestBase {
         adapter.onBindViewHolder(row, 1);
         assertEquals(View.GONE, row.itemView.findViewById(R.id.imgCheck).getVisibility());
     }
+
+    @Test
+    public void expiredSessionShowsTheErrorAndAPasswordChangeIsAnswered() {
+        Intent started = waitForStarted(signIn("hoamai", "taixe.an", "An@12345"));
+        session().edit().putString("access_token", "expired").commit();
+        MainActivity main = openMain(TAB, started);
+        View view = section(main, AccountFragment.class).getView();
+        waitFor(() -> view.findViewById(R.id.txtError).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, view.findViewById(R.id.progressBar).getVisibility());
+        shadowOf(main).clickMenuItem(R.id.action_change_password);
+        assertEquals(main.getString(R.string.error_change_password),
+                message(submit(ShadowDialog.getLatestDialog(), "An@12345", "Moi@12345", "Moi@12345")));
+    }
 }

@@ -213,7 +213,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
     //get account profile
     private void getAccountByID(String user_id) {
         // The white overlay covers the profile until initData hides it. A response with no body
-        // leaves it showing.
+        // is handled as a failure.
         layout_loading.setVisibility(View.VISIBLE);
         layout_loading.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.colorWhite));
         txtError.setVisibility(View.GONE);
@@ -227,6 +227,8 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                 if (response.body() != null) {
                     account = response.body().getAccount();
                     initData(account);
+                } else {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
                 }
             }
 
@@ -378,8 +380,9 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 
                                         // SSO accounts change their password through the accounts
                                         // host, using the stored SSO session cookie. Other
-                                        // accounts use the shop admin API with access_token.
-                                        if (account.getIsAccountSso()) {
+                                        // accounts use the shop admin API with access_token, as
+                                        // does any account whose profile has not loaded.
+                                        if (account != null && account.getIsAccountSso()) {
                                             ChangePasswordRequest changePasswordRequest = new ChangePasswordRequest();
                                             PasswordSSO passwordSSO = new PasswordSSO();
                                             passwordSSO.setNew_password(edtNewPassword.getText().toString().trim());
