@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -23,10 +25,12 @@ import com.dorvevia.saposhipper.activity.FulfillmentDetailActivity;
 import com.dorvevia.saposhipper.activity.MainActivity;
 import com.dorvevia.saposhipper.adapter.FulfillmentsAdapter;
 import com.dorvevia.saposhipper.model.Fulfillment;
+import com.dorvevia.saposhipper.fragment.FulfillmentsFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -197,5 +201,27 @@ public class FulfillmentsFragmentTest extends AppTestBase {
         rv.setLayoutManager(new LinearLayoutManager(rv.getContext()));
         FulfillmentsAdapter adapter = new FulfillmentsAdapter(Collections.<Fulfillment>singletonList(null), rv, rv.getContext());
         adapter.onBindViewHolder(adapter.onCreateViewHolder(rv, adapter.getItemViewType(0)), 0);
+    }
+
+    @Test
+    public void aHostWithoutTheSearchBoxShowsTheFragment() {
+        waitForStarted(signIn("hoamai", "taixe.an", "An@12345"));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, FulfillmentsFragment.getInstance(null)).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, host.findViewById(R.id.recyclerViewShipment).getVisibility());
+        assertEquals(0, requests(1, ""));
+    }
+
+    @Test
+    public void anAnswerAfterLeavingTheScreenIsShownWithoutACrash() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
+                waitForStarted(signIn("hoamai", "taixe.an", "An@12345"))).setup();
+        loaded(screen.get(), 1, 20);
+        TextView error = page(screen.get(), 1).findViewById(R.id.txtError);
+        ((EditText) screen.get().findViewById(R.id.edtSearch)).setText("khong co don nao");
+        screen.pause().stop().destroy();
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(screen.get().getString(R.string.search_try_again), error.getText().toString());
     }
 }

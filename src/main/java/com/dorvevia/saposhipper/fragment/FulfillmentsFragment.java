@@ -160,7 +160,8 @@ public class FulfillmentsFragment extends BaseFragment {
                 getShipments(false);
             }
         });
-        edtSearch.addTextChangedListener(new TextWatcher() {
+        // A host without the search box has no text to watch.
+        if (edtSearch != null) edtSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -225,12 +226,12 @@ public class FulfillmentsFragment extends BaseFragment {
                                 txtError.setVisibility(View.GONE);
                             } else {
                                 txtError.setVisibility(View.VISIBLE);
-                                txtError.setText(getResources().getString(R.string.search_try_again));
+                                txtError.setText(R.string.search_try_again);
                             }
 
                         } else {
                             txtError.setVisibility(View.VISIBLE);
-                            txtError.setText(getResources().getString(R.string.search_try_again));
+                            txtError.setText(R.string.search_try_again);
                             recyclerViewShipment.setVisibility(View.GONE);
                         }
 
