@@ -214,6 +214,33 @@ public class FulfillmentsFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void onlyTheLastSearchTextFillsTheList() throws Exception {
+        MainActivity main = openMain();
+        RecyclerView rv = loaded(main, 1, 20);
+        EditText search = main.findViewById(R.id.edtSearch);
+        search.setText("d");
+        search.setText("doi can");
+        waitFor(() -> logged("<-- 200", "query=d (") + logged("<-- 200", "query=doi%20can (") == 2);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(6, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFailedPageStopsLoadingAndIsAskedForAgain() {
+        RecyclerView rv = loaded(openMain(), 1, 20);
+        System.setProperty("api.url", "http://127.0.0.1:9");
+        rv.scrollToPosition(19);
+        waitFor(() -> logged("--> GET http://127.0.0.1:9/admin/shipments.json?page=2&", "query=") == 1
+                && !((FulfillmentsAdapter) rv.getAdapter()).isLoading());
+        System.setProperty("api.url", server.url());
+        rv.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        scrollToEnd(rv, 40);
+        assertEquals("HM00007", text(rv, 27, R.id.txtCode));
+    }
+
+    @Test
     public void anAnswerAfterLeavingTheScreenIsShownWithoutACrash() {
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
                 waitForStarted(signIn("hoamai", "taixe.an", "An@12345"))).setup();
@@ -223,5 +250,10 @@ public class FulfillmentsFragmentTest extends AppTestBase {
         screen.pause().stop().destroy();
         waitFor(() -> error.getVisibility() == View.VISIBLE);
         assertEquals(screen.get().getString(R.string.search_try_again), error.getText().toString());
+    }
+
+    /** Lines of the app's HTTP log that start with the one text and hold the other. */
+    static long logged(String start, String part) {
+        return ShadowLog.getLogsForTag("OkHttp").stream().filter(l -> l.msg.startsWith(start) && l.msg.contains(part)).count();
     }
 }

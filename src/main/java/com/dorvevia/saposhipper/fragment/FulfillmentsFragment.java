@@ -65,6 +65,11 @@ public class FulfillmentsFragment extends BaseFragment {
      * Updated after each response. It is true only when the last page came back full (20 items).
      */
     private boolean shouldLoadMore = true;
+    /**
+     * Counts list requests. A text change or refresh starts the list over, so only the answer to
+     * the latest request is applied.
+     */
+    private int lastRequest = 0;
 
     public FulfillmentsFragment() {
 
@@ -199,8 +204,9 @@ public class FulfillmentsFragment extends BaseFragment {
         if (edtSearch == null) {
             return;
         }
-        // The adapter stays in the loading state until onResponse finishes.
+        // The adapter stays in the loading state until the answer is handled.
         fulfillmentAdapter.setLoading(true);
+        final int request = ++lastRequest;
         int pageToLoad = forSearch ? pageSearch : page;
         // The search text is always sent, as an empty string when not searching. No date range is
         // applied.
@@ -208,6 +214,9 @@ public class FulfillmentsFragment extends BaseFragment {
                 .enqueue(new Callback<ListFulfillmentResponse>() {
                     @Override
                     public void onResponse(@NonNull Call<ListFulfillmentResponse> call, @NonNull Response<ListFulfillmentResponse> response) {
+                        if (request != lastRequest) {
+                            return;
+                        }
                         if (response.body() != null) {
                             List<Fulfillment> fulfillmentsLoad = response.body().getFulfillments();
                             // New items are appended after the existing ones. With 40 rows and 20
@@ -247,6 +256,22 @@ public class FulfillmentsFragment extends BaseFragment {
                     @Override
                     public void onFailure(@NonNull Call<ListFulfillmentResponse> call, @NonNull Throwable t) {
                         Log.e(TAG, t.toString());
+                        if (request != lastRequest) {
+                            return;
+                        }
+                        // The failed page is given back, so the next load-more asks for it again.
+                        if (forSearch) {
+                            pageSearch = Math.max(1, pageToLoad - 1);
+                        } else {
+                            page = Math.max(1, pageToLoad - 1);
+                        }
+                        fulfillmentAdapter.setLoading(false);
+                        swipeRefreshLayoutShipment.setVisibility(View.VISIBLE);
+                        swipeRefreshLayoutShipment.setRefreshing(false);
+                        progressBar.setVisibility(View.GONE);
+                        progressBar.hide();
+                        progressBarLoadmore.setVisibility(View.GONE);
+                        progressBarLoadmore.hide();
                     }
                 });
     }
