@@ -150,4 +150,20 @@ public class DashboardFragmentTest extends AppTestBase {
         }
         return totals;
     }
+
+    @Test
+    public void applyingTwiceInARowCountsTheRangeOnce() throws Exception {
+        MainActivity main = openMain(0, "hoamai", "taixe.an", "An@12345");
+        View view = section(main, DashboardFragment.class).getView();
+        assertTotals(view, seedTotals(0, 0));
+        Dialog filter = openFilter(main);
+        pick(filter, R.id.layout_start_date, today.minusDays(2));
+        pick(filter, R.id.layout_end_date, today.minusDays(1));
+        filter.findViewById(R.id.img_ok).performClick();
+        openFilter(main).findViewById(R.id.img_ok).performClick();
+        waitFor(() -> FulfillmentsFragmentTest.logged("<-- 200", "limit=250") == 3);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTotals(view, seedTotals(1, 2));
+    }
 }

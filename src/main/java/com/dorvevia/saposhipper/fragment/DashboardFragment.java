@@ -112,6 +112,8 @@ public class DashboardFragment extends BaseFragment {
         // The quoted 'Z' is literal text in the pattern, not a zone conversion.
         String startStr = filter.getStartDate().toString("yyyy-MM-dd'T'HH:mm:ss'Z'");
         String endStr = filter.getEndDate().toString("yyyy-MM-dd'T'HH:mm:ss'Z'");
+        // Each applied filter is a new object, so an answer for a replaced one is dropped.
+        final DashboardFilter requested = filter;
         // Only the metadata total is read. Page size 20 is enough because the items themselves are
         // ignored.
         apiServiceShipment.getFulfillments(access_token, 1,
@@ -121,7 +123,7 @@ public class DashboardFragment extends BaseFragment {
                     public void onResponse(@NonNull Call<ListFulfillmentResponse> call,
                                            @NonNull Response<ListFulfillmentResponse> response) {
                         ListFulfillmentResponse listFulfillmentResponse = response.body();
-                        if (listFulfillmentResponse != null) {
+                        if (listFulfillmentResponse != null && requested == filter) {
                             Metadata metadata = listFulfillmentResponse.getMetadata();
                             tvTotalPackedFulfillments.setText(String.valueOf(metadata.getTotal()));
                         }
@@ -140,13 +142,15 @@ public class DashboardFragment extends BaseFragment {
     private void getFulfillments(int page) {
         String startStr = filter.getStartDate().toString("yyyy-MM-dd'T'HH:mm:ss'Z'");
         String endStr = filter.getEndDate().toString("yyyy-MM-dd'T'HH:mm:ss'Z'");
+        // An older filter's chain stops at its next answer, so it adds nothing to the new sum.
+        final DashboardFilter requested = filter;
         apiServiceShipment.getFulfillments(access_token, page, 250, delivery_service_provider_id,
                 null, null, startStr, endStr).enqueue(new Callback<ListFulfillmentResponse>() {
             @Override
             public void onResponse(@NonNull Call<ListFulfillmentResponse> call,
                                    @NonNull Response<ListFulfillmentResponse> response) {
                 ListFulfillmentResponse listFulfillmentResponse = response.body();
-                if (listFulfillmentResponse != null) {
+                if (listFulfillmentResponse != null && requested == filter) {
                     if (page == 1) {
                         Metadata metadata = listFulfillmentResponse.getMetadata();
                         tvTotalFulfillments.setText(String.valueOf(metadata.getTotal()));
