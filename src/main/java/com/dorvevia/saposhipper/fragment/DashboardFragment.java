@@ -131,6 +131,9 @@ public class DashboardFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(@NonNull Call<ListFulfillmentResponse> call, @NonNull Throwable t) {
+                        if (requested == filter) {
+                            tvTotalPackedFulfillments.setText("---");
+                        }
                     }
                 });
     }
@@ -165,7 +168,7 @@ public class DashboardFragment extends BaseFragment {
 
                     // Requests the next page only after a full page, and only up to page 6. At
                     // most 1500 fulfillments are summed (6 × 250). The freight label is written
-                    // only when paging stops, so a failed page leaves it unchanged.
+                    // only when paging stops; a failed page shows "---" instead.
                     if (listFulfillmentResponse.getFulfillments().size() == 250 && page <= 5) {
                         getFulfillments(page + 1);
                     } else {
@@ -176,7 +179,12 @@ public class DashboardFragment extends BaseFragment {
 
             @Override
             public void onFailure(@NonNull Call<ListFulfillmentResponse> call, @NonNull Throwable t) {
-
+                if (requested == filter) {
+                    tvTotalFreightAmount.setText("---");
+                    if (page == 1) {
+                        tvTotalFulfillments.setText("---");
+                    }
+                }
             }
         });
     }
