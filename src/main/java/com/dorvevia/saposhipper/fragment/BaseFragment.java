@@ -61,4 +61,11 @@ public class BaseFragment extends Fragment {
         super.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        // The Realm this fragment holds is released with it.
+        accountRealm.close();
+        super.onDestroy();
+    }
+
 }
