@@ -222,8 +222,7 @@ public class FulfillmentsFragmentTest extends AppTestBase {
         search.setText("doi can");
         waitFor(() -> logged("<-- 200", "query=d (") + logged("<-- 200", "query=doi%20can (") == 2);
         Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(6, rv.getAdapter().getItemCount());
+        waitFor(() -> rv.getAdapter().getItemCount() == 6);
     }
 
     @Test
