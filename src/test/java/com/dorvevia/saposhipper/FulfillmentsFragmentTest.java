@@ -24,8 +24,8 @@ import com.bumptech.glide.Glide;
 import com.dorvevia.saposhipper.activity.FulfillmentDetailActivity;
 import com.dorvevia.saposhipper.activity.MainActivity;
 import com.dorvevia.saposhipper.adapter.FulfillmentsAdapter;
-import com.dorvevia.saposhipper.model.Fulfillment;
 import com.dorvevia.saposhipper.fragment.FulfillmentsFragment;
+import com.dorvevia.saposhipper.model.Fulfillment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
