@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.function.BooleanSupplier;
 
@@ -58,6 +59,11 @@ public abstract class AppTestBase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lines of the app's HTTP log that start with the one text and hold the other. */
+    public static long logged(String start, String part) {
+        return ShadowLog.getLogsForTag("OkHttp").stream().filter(l -> l.msg.startsWith(start) && l.msg.contains(part)).count();
     }
 
     /**

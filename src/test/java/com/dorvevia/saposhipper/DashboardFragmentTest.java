@@ -161,7 +161,7 @@ public class DashboardFragmentTest extends AppTestBase {
         pick(filter, R.id.layout_end_date, today.minusDays(1));
         filter.findViewById(R.id.img_ok).performClick();
         openFilter(main).findViewById(R.id.img_ok).performClick();
-        waitFor(() -> FulfillmentsFragmentTest.logged("<-- 200", "limit=250") == 3);
+        waitFor(() -> logged("<-- 200", "limit=250") == 3);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertTotals(view, seedTotals(1, 2));

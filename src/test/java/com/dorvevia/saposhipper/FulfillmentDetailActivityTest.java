@@ -221,8 +221,7 @@ public class FulfillmentDetailActivityTest extends AppTestBase {
         System.setProperties(new Properties(saved) {
             @Override
             public String getProperty(String key) {
-                return "api.url".equals(key) && ShadowLog.getLogsForTag("OkHttp").stream().anyMatch(l -> l.msg.startsWith("<-- 200")
-                        && l.msg.contains("shipments/5025.json")) ? "http://127.0.0.1:1" : super.getProperty(key);
+                return "api.url".equals(key) && logged("<-- 200", "shipments/5025.json") > 0 ? "http://127.0.0.1:1" : super.getProperty(key);
             }
         });
         try {

@@ -250,9 +250,4 @@ public class FulfillmentsFragmentTest extends AppTestBase {
         waitFor(() -> error.getVisibility() == View.VISIBLE);
         assertEquals(screen.get().getString(R.string.search_try_again), error.getText().toString());
     }
-
-    /** Lines of the app's HTTP log that start with the one text and hold the other. */
-    static long logged(String start, String part) {
-        return ShadowLog.getLogsForTag("OkHttp").stream().filter(l -> l.msg.startsWith(start) && l.msg.contains(part)).count();
-    }
 }
