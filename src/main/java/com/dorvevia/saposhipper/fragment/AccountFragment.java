@@ -100,7 +100,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         View view = inflater.inflate(R.layout.fragment_account, container, false);
         View mShadowView = this.getActivity().findViewById(R.id.toolbar_shadow);
         // On API 21 and below the toolbar shadow view is hidden.
-        if (Build.VERSION.SDK_INT <= 21) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             mShadowView.setVisibility(View.GONE);
         }
         RecyclerView mRecyclerViewCurrentUsers = (RecyclerView) view.findViewById(R.id.recyclerViewAccount);

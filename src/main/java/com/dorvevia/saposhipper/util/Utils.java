@@ -113,9 +113,8 @@ public class Utils {
     }
 
     public static boolean isTablet(Context context) {
-        // The value 4 equals Configuration.SCREENLAYOUT_SIZE_XLARGE, so this is true for large and
-        // extra-large layouts only. Density is not checked.
-        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+        // This is true for large and extra-large layouts only. Density is not checked.
+        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
 
         return (xlarge || large);
