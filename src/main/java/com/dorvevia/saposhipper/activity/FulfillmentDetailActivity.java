@@ -59,7 +59,7 @@ public class FulfillmentDetailActivity extends BaseActivity implements View.OnCl
 
     private ListView lvProduct;
     private FulfillmentLineItemAdapter fufillmentLineItemAdapter;
-    private List<FulfillmentLineItem> fulfillmentLineItemEasies;
+    private List<FulfillmentLineItem> fulfillmentLineItems;
     private TextView tvCodAmount, tvFreightAmount, tvShipOn, tvCustomerName, tvPhone, tvEmail, tvShippingAdd,
             tvDistrict, tvCity, tvNote, tvServiceName;
     private ImageView imgPhone;
@@ -147,7 +147,7 @@ public class FulfillmentDetailActivity extends BaseActivity implements View.OnCl
                 if (response.body() != null) {
                     fulfillment = response.body().getFulfillment();
                     setTitle(fulfillment.getShipment().getTrackingCode());
-                    fulfillmentLineItemEasies = fulfillment.getFulfillment_line_items();
+                    fulfillmentLineItems = fulfillment.getFulfillment_line_items();
                     order = fulfillment.getOrder();
                     customer = fulfillment.getCustomer();
                     // The flag becomes true once the fetched status differs from the one passed in
@@ -157,7 +157,7 @@ public class FulfillmentDetailActivity extends BaseActivity implements View.OnCl
                     }
                     // The variant request is asynchronous, so initData runs before image paths
                     // arrive. The item card becomes visible only in the variant callback.
-                    getVariants(fulfillmentLineItemEasies);
+                    getVariants(fulfillmentLineItems);
                     initData();
                 }
             }
@@ -170,14 +170,14 @@ public class FulfillmentDetailActivity extends BaseActivity implements View.OnCl
         });
     }
 
-    private void getVariants(List<FulfillmentLineItem> fulfillmentLineItemEasies) {
+    private void getVariants(List<FulfillmentLineItem> fulfillmentLineItems) {
         String variantIds = "";
 
         // Walks the list from last to first, so variant ids 5, 7, 9 give "9,7,5". The comma is
         // left off only after index 0. Items without a variant id are skipped.
-        for (int index = fulfillmentLineItemEasies.size() - 1; index >= 0; index--) {
-            if (fulfillmentLineItemEasies.get(index).getVariantId() != null) {
-                variantIds = variantIds + fulfillmentLineItemEasies.get(index).getVariantId().intValue() + (index == 0 ? "" : ",");
+        for (int index = fulfillmentLineItems.size() - 1; index >= 0; index--) {
+            if (fulfillmentLineItems.get(index).getVariantId() != null) {
+                variantIds = variantIds + fulfillmentLineItems.get(index).getVariantId().intValue() + (index == 0 ? "" : ",");
             }
         }
 
@@ -188,20 +188,20 @@ public class FulfillmentDetailActivity extends BaseActivity implements View.OnCl
                     List<Variant> variantList = response.body().getListVariant();
                     // Copies each matching variant's image path onto every line item with that id,
                     // so duplicate variant ids all get the image.
-                    for (int i = 0; i < fulfillmentLineItemEasies.size(); i++) {
+                    for (int i = 0; i < fulfillmentLineItems.size(); i++) {
                         for (int j = 0; j < variantList.size(); j++) {
-                            if (fulfillmentLineItemEasies.get(i).getVariantId() != null
-                                    && fulfillmentLineItemEasies.get(i).getVariantId().intValue() == variantList.get(j).getId()) {
-                                fulfillmentLineItemEasies.get(i).setImage_path(variantList.get(j).getImage_full_path());
+                            if (fulfillmentLineItems.get(i).getVariantId() != null
+                                    && fulfillmentLineItems.get(i).getVariantId().intValue() == variantList.get(j).getId()) {
+                                fulfillmentLineItems.get(i).setImage_path(variantList.get(j).getImage_full_path());
                             }
                         }
                     }
-                    fufillmentLineItemAdapter = new FulfillmentLineItemAdapter(FulfillmentDetailActivity.this, fulfillmentLineItemEasies);
+                    fufillmentLineItemAdapter = new FulfillmentLineItemAdapter(FulfillmentDetailActivity.this, fulfillmentLineItems);
                     lvProduct.setAdapter(fufillmentLineItemAdapter);
                     setListViewHeightBasedOnChildren(lvProduct);
                     cardViewVariant.setVisibility(View.VISIBLE);
                 } else {
-                    fufillmentLineItemAdapter = new FulfillmentLineItemAdapter(FulfillmentDetailActivity.this, fulfillmentLineItemEasies);
+                    fufillmentLineItemAdapter = new FulfillmentLineItemAdapter(FulfillmentDetailActivity.this, fulfillmentLineItems);
                     lvProduct.setAdapter(fufillmentLineItemAdapter);
                     setListViewHeightBasedOnChildren(lvProduct);
                     cardViewVariant.setVisibility(View.VISIBLE);
@@ -210,7 +210,7 @@ public class FulfillmentDetailActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onFailure(@NonNull Call<ListVariant> call, @NonNull Throwable t) {
-                fufillmentLineItemAdapter = new FulfillmentLineItemAdapter(FulfillmentDetailActivity.this, fulfillmentLineItemEasies);
+                fufillmentLineItemAdapter = new FulfillmentLineItemAdapter(FulfillmentDetailActivity.this, fulfillmentLineItems);
                 lvProduct.setAdapter(fufillmentLineItemAdapter);
                 setListViewHeightBasedOnChildren(lvProduct);
                 cardViewVariant.setVisibility(View.VISIBLE);

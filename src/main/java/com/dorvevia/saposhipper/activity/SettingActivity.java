@@ -112,9 +112,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.layout_sapo_helper_center:
-                Intent intent_sapo_security_policy = new Intent(Intent.ACTION_VIEW);
-                intent_sapo_security_policy.setData(Uri.parse(URL_SAPO_HELPER_CENTER));
-                startActivity(intent_sapo_security_policy);
+                Intent intent_sapo_helper_center = new Intent(Intent.ACTION_VIEW);
+                intent_sapo_helper_center.setData(Uri.parse(URL_SAPO_HELPER_CENTER));
+                startActivity(intent_sapo_helper_center);
                 break;
             case R.id.layout_sapo_rule_user:
                 Intent intent_sapo_rule_user = new Intent(Intent.ACTION_VIEW);
@@ -122,9 +122,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 startActivity(intent_sapo_rule_user);
                 break;
             case R.id.layout_sapo_security_policy:
-                Intent intent_sapo_helper_center = new Intent(Intent.ACTION_VIEW);
-                intent_sapo_helper_center.setData(Uri.parse(URL_SAPO_SECURITY_POLICY));
-                startActivity(intent_sapo_helper_center);
+                Intent intent_sapo_security_policy = new Intent(Intent.ACTION_VIEW);
+                intent_sapo_security_policy.setData(Uri.parse(URL_SAPO_SECURITY_POLICY));
+                startActivity(intent_sapo_security_policy);
                 break;
         }
     }

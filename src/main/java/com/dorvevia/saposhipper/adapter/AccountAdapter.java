@@ -50,12 +50,12 @@ public class AccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder instanceof ViewHolder) {
-            AccountRealm order = resultRealmAcc.get(position);
-            ((ViewHolder) viewHolder).tvFullname.setText(order.getFullname());
-            ((ViewHolder) viewHolder).tvEmail.setText(order.getEmail());
+            AccountRealm account = resultRealmAcc.get(position);
+            ((ViewHolder) viewHolder).tvFullname.setText(account.getFullname());
+            ((ViewHolder) viewHolder).tvEmail.setText(account.getEmail());
             // The numeric user id is turned into a string so it can be compared with the
             // preference text.
-            if (String.valueOf(order.getUserId()).equals(user_id)) {
+            if (String.valueOf(account.getUserId()).equals(user_id)) {
                 ((ViewHolder) viewHolder).imgCheck.setVisibility(View.VISIBLE);
             } else {
                 ((ViewHolder) viewHolder).imgCheck.setVisibility(View.GONE);

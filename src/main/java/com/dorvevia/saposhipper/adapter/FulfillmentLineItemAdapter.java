@@ -72,23 +72,23 @@ public class FulfillmentLineItemAdapter extends BaseAdapter {
             holder = (Holder) convertView.getTag();
         }
 
-        final FulfillmentLineItem items = getItem(position);
+        final FulfillmentLineItem item = getItem(position);
         // Freeform lines show their note in the variant-name field instead of a variant name; the
         // field is emptied first, so a line without either shows nothing.
         holder.txtVariantname.setText("");
-        if (!items.getIsFreeform()) {
-            if (items.getVariantName() != null) {
-                holder.txtVariantname.setText(items.getVariantName());
+        if (!item.getIsFreeform()) {
+            if (item.getVariantName() != null) {
+                holder.txtVariantname.setText(item.getVariantName());
             }
         } else {
-            if (items.getNote() != null) {
-                holder.txtVariantname.setText(items.getNote());
+            if (item.getNote() != null) {
+                holder.txtVariantname.setText(item.getNote());
             }
         }
         // The price goes through convertToVND and the quantity through convertToVNDNoD, which
         // gives the two values different formatting.
-        holder.txtAmount.setText(Utils.convertToVND(mContext, items.getBasePrice()));
-        holder.txtQuantity.setText(mContext.getResources().getString(R.string.title_quantity) + ": " + Utils.convertToVNDNoD(mContext, items.getQuantity()));
+        holder.txtAmount.setText(Utils.convertToVND(mContext, item.getBasePrice()));
+        holder.txtQuantity.setText(mContext.getResources().getString(R.string.title_quantity) + ": " + Utils.convertToVNDNoD(mContext, item.getQuantity()));
         // Only the last row hides its view.
         if (position == getCount() - 1) {
             holder.view.setVisibility(View.GONE);
@@ -98,8 +98,8 @@ public class FulfillmentLineItemAdapter extends BaseAdapter {
 
         // Glide shows a thumbnail at 0.3 of full size first, rounds the corners, and caches both
         // the source and the transformed image on disk.
-        if (items.getImage_path() != null) {
-            Glide.with(mContext).load(items.getImage_path())
+        if (item.getImage_path() != null) {
+            Glide.with(mContext).load(item.getImage_path())
                     .crossFade()
                     .thumbnail(0.3f)
                     .bitmapTransform(new RoundedCornersTransformation(mContext, 5, 5))
@@ -118,13 +118,13 @@ public class FulfillmentLineItemAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Same freeform rule as the label: the tooltip shows the note or the variant name,
                 // anchored at the name view.
-                if (!items.getIsFreeform()) {
-                    if (items.getVariantName() != null) {
-                        TooltipUtil.showTooltip(mContext, items.getVariantName(), holderRef.txtVariantname, ContextCompat.getColor(mContext, R.color.colorPrimary)).show();
+                if (!item.getIsFreeform()) {
+                    if (item.getVariantName() != null) {
+                        TooltipUtil.showTooltip(mContext, item.getVariantName(), holderRef.txtVariantname, ContextCompat.getColor(mContext, R.color.colorPrimary)).show();
                     }
                 } else {
-                    if (items.getNote() != null) {
-                        TooltipUtil.showTooltip(mContext, items.getNote(), holderRef.txtVariantname, ContextCompat.getColor(mContext, R.color.colorPrimary)).show();
+                    if (item.getNote() != null) {
+                        TooltipUtil.showTooltip(mContext, item.getNote(), holderRef.txtVariantname, ContextCompat.getColor(mContext, R.color.colorPrimary)).show();
                     }
                 }
             }

@@ -27,8 +27,8 @@ public class LocationAdapter extends BaseAdapter {
      */
     private static LayoutInflater inflater = null;
 
-    public LocationAdapter(List<Location> res, Context mainActivity) {
-        context = mainActivity;
+    public LocationAdapter(List<Location> res, Context context) {
+        this.context = context;
         items = res;
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);

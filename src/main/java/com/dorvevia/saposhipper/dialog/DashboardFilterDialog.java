@@ -92,13 +92,13 @@ public class DashboardFilterDialog extends Dialog implements View.OnClickListene
                 int id = (int)datePicker.getTag();
                 // DatePicker months run 0 to 11, Joda months 1 to 12. For example, picking March
                 // gives month 2, stored as 3.
-                DateTime initialValue = new DateTime(year, month+1, day, 0, 0, 0);
+                DateTime pickedDate = new DateTime(year, month+1, day, 0, 0, 0);
                 if (id == R.id.layout_end_date) {
                     // The end date is moved to 23:59:59 so the whole last day is included. Picking
                     // the same day for start and end passes the check, since 23:59:59 is not
                     // before 00:00:00.
-                    initialValue = initialValue.withHourOfDay(23).withMinuteOfHour(59).withSecondOfMinute(59);
-                    if (initialValue.isBefore(filter.getStartDate())) {
+                    pickedDate = pickedDate.withHourOfDay(23).withMinuteOfHour(59).withSecondOfMinute(59);
+                    if (pickedDate.isBefore(filter.getStartDate())) {
                         new AlertDialog.Builder(getContext())
                                 .setTitle("Lỗi")
                                 .setMessage("Ngày kết thúc phải lớn hơn ngày bắt đầu!")
@@ -106,16 +106,16 @@ public class DashboardFilterDialog extends Dialog implements View.OnClickListene
                         // A rejected date leaves the filter and the labels unchanged.
                         return;
                     }
-                    filter.setEndDate(initialValue);
+                    filter.setEndDate(pickedDate);
                 } else {
-                    if (initialValue.isAfter(filter.getEndDate())) {
+                    if (pickedDate.isAfter(filter.getEndDate())) {
                         new AlertDialog.Builder(getContext())
                                 .setTitle("Lỗi")
                                 .setMessage("Ngày bắt đầu phải nhỏ hơn ngày kết thúc!")
                                 .setPositiveButton("OK", null).show();
                         return;
                     }
-                    filter.setStartDate(initialValue);
+                    filter.setStartDate(pickedDate);
                 }
                 update();
             }

@@ -280,8 +280,8 @@ public class FulfillmentsFragment extends BaseFragment {
      * The adapter holds the passed list itself. Changes to fulfillments appear only after a notify
      * call.
      */
-    private void setAdapter(List<Fulfillment> fulfillmentsAdapter) {
-        fulfillmentAdapter = new FulfillmentsAdapter(fulfillmentsAdapter, recyclerViewShipment, getActivity());
+    private void setAdapter(List<Fulfillment> fulfillmentList) {
+        fulfillmentAdapter = new FulfillmentsAdapter(fulfillmentList, recyclerViewShipment, getActivity());
         recyclerViewShipment.setAdapter(fulfillmentAdapter);
         fulfillmentAdapter.setOnLoadMoreListener(new OnLoadmoreListener() {
             @Override

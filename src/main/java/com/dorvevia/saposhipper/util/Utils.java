@@ -78,13 +78,13 @@ public class Utils {
      * @return the fonts
      */
     public static Typeface getFonts(Context context, String name) {
-        Typeface clanPro = TYPEFACE.get(name);
-        if (clanPro == null) {
+        Typeface typeface = TYPEFACE.get(name);
+        if (typeface == null) {
             // name is a file name under assets/fonts/, including its extension.
-            clanPro = Typeface.createFromAsset(context.getAssets(), "fonts/" + name);
-            TYPEFACE.put(name, clanPro);
+            typeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + name);
+            TYPEFACE.put(name, typeface);
         }
-        return clanPro;
+        return typeface;
     }
 
     /**

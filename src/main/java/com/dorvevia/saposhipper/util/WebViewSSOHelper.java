@@ -43,8 +43,8 @@ public class WebViewSSOHelper {
             }
             else if(value.contains(LOGIN_TOKEN_KEY)) {
                 int startPos = value.indexOf(LOGIN_TOKEN_KEY) + LOGIN_TOKEN_KEY.length();
-                String domain = value.substring(startPos);
-                result.put(LOGIN_TOKEN_KEY, domain);
+                String loginToken = value.substring(startPos);
+                result.put(LOGIN_TOKEN_KEY, loginToken);
             }
         }
         return result;

@@ -18,23 +18,23 @@ public class ListAccount implements Serializable {
         return listAccounts;
     }
 
-    public void setlistAccounts(List<Account> batches) {
-        this.listAccounts = batches;
+    public void setlistAccounts(List<Account> listAccounts) {
+        this.listAccounts = listAccounts;
     }
 
     public void addAll(List<Account> list) {
         listAccounts.addAll(list);
     }
 
-    public void add(Account items) {
-        listAccounts.add(items);
+    public void add(Account item) {
+        listAccounts.add(item);
     }
 
     /**
      * position must lie in 0..getCount(); later items shift right.
      */
-    public void addPosition(Account items, int position) {
-        listAccounts.add(position, items);
+    public void addPosition(Account item, int position) {
+        listAccounts.add(position, item);
     }
 
     public void clear() {

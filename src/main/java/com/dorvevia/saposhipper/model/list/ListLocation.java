@@ -19,19 +19,19 @@ public class ListLocation implements Serializable {
         listLocation = new ArrayList<>();
     }
 
-    public void addAll(List<Location> batches) {
-        listLocation.addAll(batches);
+    public void addAll(List<Location> list) {
+        listLocation.addAll(list);
     }
 
-    public void add(Location items) {
-        listLocation.add(items);
+    public void add(Location item) {
+        listLocation.add(item);
     }
 
     /**
      * position must lie in 0..getCount(), otherwise IndexOutOfBoundsException.
      */
-    public void addPosition(Location items, int position) {
-        listLocation.add(position, items);
+    public void addPosition(Location item, int position) {
+        listLocation.add(position, item);
     }
 
     public void clear() {

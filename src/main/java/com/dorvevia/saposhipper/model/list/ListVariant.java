@@ -26,15 +26,15 @@ public class ListVariant implements Serializable {
         listVariant.addAll(list);
     }
 
-    public void add(Variant items) {
-        listVariant.add(items);
+    public void add(Variant item) {
+        listVariant.add(item);
     }
 
     /**
      * position must lie in 0..getCount(); later items shift right.
      */
-    public void addPosition(Variant items, int position) {
-        listVariant.add(position, items);
+    public void addPosition(Variant item, int position) {
+        listVariant.add(position, item);
     }
 
     public void clear() {
