@@ -21,6 +21,7 @@ import com.dorvevia.saposhipper.R;
 import com.dorvevia.saposhipper.fragment.AccountFragment;
 import com.dorvevia.saposhipper.fragment.DashboardFragment;
 import com.dorvevia.saposhipper.fragment.FulfillmentsFragment;
+import com.dorvevia.saposhipper.model.Fulfillment;
 import com.dorvevia.saposhipper.model.Mobile;
 import com.dorvevia.saposhipper.model.MobileRespose;
 import com.dorvevia.saposhipper.rest.ApiInterfaceNotification;
@@ -169,7 +170,7 @@ public class MainActivity extends BaseActivity {
             }
             if (position <= STATUSES.length) {
                 // The cancelled list holds shipments cancelled before and after pick-up alike.
-                return "cancelled".equals(STATUSES[position - 1]) ? "Đã hủy" : getString(com.dorvevia.saposhipper.model.Fulfillment.getNameForStatus(STATUSES[position - 1], null));
+                return "cancelled".equals(STATUSES[position - 1]) ? "Đã hủy" : getString(Fulfillment.getNameForStatus(STATUSES[position - 1], null));
             }
             return "Tài khoản";
         }

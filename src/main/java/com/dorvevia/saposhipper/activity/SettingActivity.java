@@ -151,7 +151,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // requested.
                 boolean isActiveNoti = respose.getMobile().getActive();
                 DialogUtils.showDialogSuc(SettingActivity.this, "Cập nhật", "thành công");
-                PreferenceUtils.savePreference(SettingActivity.this, "RECIEVED_NOTIFICATION", "STATUS_RECIEVED_NOTIFICATION", (isActiveNoti));
+                PreferenceUtils.savePreference(SettingActivity.this, "RECIEVED_NOTIFICATION", "STATUS_RECIEVED_NOTIFICATION", isActiveNoti);
             }
 
             @Override

@@ -109,16 +109,16 @@ public class SplashScreenActivity extends AppCompatActivity {
                 }
                 // With no match, the id is saved as "" and the name as the text "null", because
                 // null + "" gives that string.
-                PreferenceUtils.savePreference(SplashScreenActivity.this, "com.dorvevia.saposhipper.sharepreference", "delivery_service_provider_id", delivery_service_provider_id + "");
+                PreferenceUtils.savePreference(SplashScreenActivity.this, "com.dorvevia.saposhipper.sharepreference", "delivery_service_provider_id", delivery_service_provider_id);
                 PreferenceUtils.savePreference(SplashScreenActivity.this, "com.dorvevia.saposhipper.sharepreference", "delivery_service_provider_name", delivery_service_provider_name + "");
                 if (check) {
                     Realm realm = Realm.getDefaultInstance();
                     realm.beginTransaction();
                     // userId is stored as an int, so the saved user_id string is parsed before the
                     // lookup.
-                    AccountRealm user_db = realm.where(AccountRealm.class).equalTo("userId", Integer.valueOf(user_id).intValue()).findFirst();
+                    AccountRealm user_db = realm.where(AccountRealm.class).equalTo("userId", Integer.parseInt(user_id)).findFirst();
                     user_db.setTime(System.currentTimeMillis());
-                    user_db.setDelivery_service_provider_id(delivery_service_provider_id + "");
+                    user_db.setDelivery_service_provider_id(delivery_service_provider_id);
                     user_db.setDelivery_service_provider_name(delivery_service_provider_name);
                     realm.copyToRealmOrUpdate(user_db);
                     realm.commitTransaction();
@@ -169,7 +169,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             }
             // finish() removes the splash from the back stack. The fade transition is requested
             // after finish so it applies to this exit.
-            _intent.setFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            _intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(_intent);
             SplashScreenActivity.this.finish();
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);

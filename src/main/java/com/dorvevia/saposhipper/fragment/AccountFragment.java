@@ -143,10 +143,9 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
             public void onClick(View view, final int position) {
 
   final MaterialDialog mMaterialDialog = new MaterialDialog(getActivity());
-                        String uid = user_id;
                         // Tapping the account already in use does nothing. The ids are compared as
                         // strings because user_id comes from preferences as text.
-                        if (!uid.equals(accountList.get(position).getUserId()+"")) {
+                        if (!user_id.equals(accountList.get(position).getUserId()+"")) {
                             mMaterialDialog.setTitle(getResources().getString(R.string.alert))
                                     .setMessage(getResources().getString(R.string.confirm_change_account))
                                     .setCanceledOnTouchOutside(true)

@@ -78,7 +78,7 @@ public class DashboardFragment extends BaseFragment {
         tvFilterDate = view.findViewById(R.id.tv_filter_date);
 
         // The toolbar shadow is hidden on Lollipop and older.
-        if (android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             toolbarShadow.setVisibility(View.GONE);
         }
 

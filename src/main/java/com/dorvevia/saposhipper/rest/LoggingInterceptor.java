@@ -146,7 +146,7 @@ public class LoggingInterceptor implements Interceptor {
                 + (response.message().isEmpty() ? "" : ' ' + response.message())
                 + ' '
                 + response.request().url()
-                + " (" + tookMs + "ms" + ( "") + ')';
+                + " (" + tookMs + "ms" + ')';
 
         logger.log(responseStartMessage);
 

@@ -213,8 +213,7 @@ public class Utils {
             if (metrics.densityDpi == DisplayMetrics.DENSITY_DEFAULT
                     || metrics.densityDpi == DisplayMetrics.DENSITY_HIGH
                     || metrics.densityDpi == DisplayMetrics.DENSITY_MEDIUM
-                    || metrics.densityDpi == DisplayMetrics.DENSITY_TV
-                    || metrics.densityDpi == DisplayMetrics.DENSITY_HIGH) {
+                    || metrics.densityDpi == DisplayMetrics.DENSITY_TV) {
                 return true;
             }
         }
@@ -249,9 +248,8 @@ public class Utils {
      */
     public static String formatVND(Context context, String price) {
         price = price.trim();
-        StringBuffer buffer = new StringBuffer(price);
-        String aMount = buffer.toString().replace(",", "");
-        String formatVND = aMount.replace(".", "");
+        String amount = price.replace(",", "");
+        String formatVND = amount.replace(".", "");
         String formatVNDStr = formatVND.replace(context.getResources().getString(R.string.vnd), "");
         return formatVNDStr;
     }
@@ -263,12 +261,10 @@ public class Utils {
      * becomes [Too low].
      */
     public static String getErrorMessagefromServer(String error) {
-        JSONObject abc, dataObject = null;
+        JSONObject body, dataObject = null;
         try {
-            abc = new JSONObject(error);
-            dataObject = abc.getJSONObject("data_error");
-            JSONObject abc1 = new JSONObject(dataObject.toString());
-            dataObject = abc1.getJSONObject("errors");
+            body = new JSONObject(error);
+            dataObject = body.getJSONObject("data_error").getJSONObject("errors");
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -511,8 +507,7 @@ public class Utils {
             cal.setTime(date);
             cal.add(Calendar.DATE, integer);
 
-            datestr = fmt.format(cal.getTime());
-            dateHour = (datestr);
+            dateHour = fmt.format(cal.getTime());
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -534,8 +529,7 @@ public class Utils {
             cal.setTime(date);
             cal.add(Calendar.HOUR, -7);
 
-            datestr = fmt.format(cal.getTime());
-            dateHour = (datestr);
+            dateHour = fmt.format(cal.getTime());
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -865,7 +859,6 @@ public class Utils {
             if (decimalString.endsWith(".0")) {
                 decimalString = decimalString.substring(0, decimalString.length() - 2);
             }
-            String decimalString1 = decimalString + " " + context.getResources().getString(R.string.vnd);
             return decimalString;
 
         }
@@ -1226,11 +1219,6 @@ public class Utils {
 
         // Check for network connections
         if (connec.getActiveNetworkInfo() != null
-                && connec.getActiveNetworkInfo().isConnected()
-                && connec.getActiveNetworkInfo().isAvailable()) {
-            return true;
-
-        } else if (connec.getActiveNetworkInfo() != null
                 && connec.getActiveNetworkInfo().isConnected()
                 && connec.getActiveNetworkInfo().isAvailable()) {
             return true;
