@@ -83,11 +83,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void getControl() {
-        swRecievedNotification = (SwitchCompat) findViewById(R.id.swRecievedNotification);
-        layout_sapo_security_policy = (RelativeLayout) findViewById(R.id.layout_sapo_security_policy);
-        layout_sapo_rule_user = (RelativeLayout) findViewById(R.id.layout_sapo_rule_user);
-        layout_sapo_helper_center = (RelativeLayout) findViewById(R.id.layout_sapo_helper_center);
-        tv_sapo_version = (TextView) findViewById(R.id.tv_sapo_version);
+        swRecievedNotification = findViewById(R.id.swRecievedNotification);
+        layout_sapo_security_policy = findViewById(R.id.layout_sapo_security_policy);
+        layout_sapo_rule_user = findViewById(R.id.layout_sapo_rule_user);
+        layout_sapo_helper_center = findViewById(R.id.layout_sapo_helper_center);
+        tv_sapo_version = findViewById(R.id.tv_sapo_version);
 
         layout_sapo_security_policy.setOnClickListener(this);
         layout_sapo_rule_user.setOnClickListener(this);

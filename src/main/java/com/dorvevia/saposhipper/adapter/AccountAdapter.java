@@ -84,10 +84,10 @@ public class AccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public ViewHolder(View v) {
             super(v);
-            tvFullname = (TextView) v.findViewById(R.id.tvFullname);
-            tvEmail = (TextView) v.findViewById(R.id.tvEmail);
-            imgCheck = (ImageView) v.findViewById(R.id.imgCheck);
-            viewAccount = (View) v.findViewById(R.id.viewAccount);
+            tvFullname = v.findViewById(R.id.tvFullname);
+            tvEmail = v.findViewById(R.id.tvEmail);
+            imgCheck = v.findViewById(R.id.imgCheck);
+            viewAccount = v.findViewById(R.id.viewAccount);
         }
     }
 }

@@ -61,10 +61,10 @@ public class FulfillmentLineItemAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new Holder();
             convertView = inflater.inflate(R.layout.item_order_fulfillment, parent, false);
-            holder.txtVariantname = (TextView) convertView.findViewById(R.id.txtVariantname);
-            holder.txtAmount = (TextView) convertView.findViewById(R.id.txtAmount);
-            holder.txtQuantity = (TextView) convertView.findViewById(R.id.txtQuantity);
-            holder.imgVariant = (ImageView) convertView.findViewById(R.id.imgVariant);
+            holder.txtVariantname = convertView.findViewById(R.id.txtVariantname);
+            holder.txtAmount = convertView.findViewById(R.id.txtAmount);
+            holder.txtQuantity = convertView.findViewById(R.id.txtQuantity);
+            holder.imgVariant = convertView.findViewById(R.id.imgVariant);
             holder.view =  convertView.findViewById(R.id.view);
             holder.layout_item =  convertView.findViewById(R.id.layout_item);
             convertView.setTag(holder);

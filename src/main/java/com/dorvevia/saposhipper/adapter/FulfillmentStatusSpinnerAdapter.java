@@ -57,7 +57,7 @@ public class FulfillmentStatusSpinnerAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_spinner_status, parent, false);
         }
         String status = getItem(position);
-        TextView txtStatus = (TextView) convertView.findViewById(R.id.txtStatus);
+        TextView txtStatus = convertView.findViewById(R.id.txtStatus);
         int name = Fulfillment.getNameForStatus(status, statusBeforeCancellation);
         txtStatus.setText(name != 0 ? mContext.getString(name) : status);
         txtStatus.setTextColor(ContextCompat.getColor(mContext, Fulfillment.getColorForStatus(status)));

@@ -60,7 +60,7 @@ public class LocationAdapter extends BaseAdapter {
         View rowView;
         rowView = inflater.inflate(R.layout.location_item, null);
 
-        holder.tvName = (TextView) rowView.findViewById(R.id.txtName);
+        holder.tvName = rowView.findViewById(R.id.txtName);
 
         Location item = getItem(position);
         holder.tvName.setText(item.getLabel());

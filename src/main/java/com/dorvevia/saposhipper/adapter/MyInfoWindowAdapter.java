@@ -33,12 +33,12 @@ public class MyInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 
     @Override
     public View getInfoContents(Marker marker) {
-        ImageView badge = (ImageView) myContentsView.findViewById(R.id.icon);
+        ImageView badge = myContentsView.findViewById(R.id.icon);
 
-        TextView title = ((TextView) myContentsView.findViewById(R.id.title));
+        TextView title = myContentsView.findViewById(R.id.title);
         title.setText(marker.getTitle());
 
-        TextView snippetUi = ((TextView) myContentsView.findViewById(R.id.snippet));
+        TextView snippetUi = myContentsView.findViewById(R.id.snippet);
         // The snippet line is shown only for non-empty text.
         if (marker.getSnippet().length() > 0) {
             snippetUi.setVisibility(View.VISIBLE);
@@ -48,7 +48,7 @@ public class MyInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         }
 
         // A z-index of -1 hides the badge and distance; the rotation carries the distance in km
-        TextView distance = ((TextView) myContentsView.findViewById(R.id.distance));
+        TextView distance = myContentsView.findViewById(R.id.distance);
         if (marker.getZIndex() == -1){
             badge.setVisibility(View.GONE);
             distance.setVisibility(View.GONE);

@@ -36,8 +36,8 @@ public class DashboardFilterDialog extends Dialog implements View.OnClickListene
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_dashboard_filter);
 
-        tvStartDate = (TextView) findViewById(R.id.tv_start_date);
-        tvEndDate = (TextView) findViewById(R.id.tv_end_date);
+        tvStartDate = findViewById(R.id.tv_start_date);
+        tvEndDate = findViewById(R.id.tv_end_date);
 
         View layoutStart = findViewById(R.id.layout_start_date);
         View layoutEnd = findViewById(R.id.layout_end_date);

@@ -29,7 +29,7 @@ public class DialogFilterShipment extends Dialog {
         this.mContext = mContext;
         // Back press and outside touches do not close this dialog.
         setCancelable(false);
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
+        txtTitle = findViewById(R.id.txtTitle);
         txtTitle.setText(this.mContext.getResources().getString(R.string.select_location));
     }
 

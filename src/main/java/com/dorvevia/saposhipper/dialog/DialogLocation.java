@@ -37,8 +37,8 @@ public class DialogLocation extends Dialog {
         this.mContext = mContext;
         // Back press and outside touches close the dialog without a selection.
         setCancelable(true);
-        lvLocation = (ListView) findViewById(R.id.lvLocation);
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
+        lvLocation = findViewById(R.id.lvLocation);
+        txtTitle = findViewById(R.id.txtTitle);
         txtTitle.setText(this.mContext.getResources().getString(R.string.select_location));
 
         locationAdapter = new LocationAdapter(listLocation, mContext);

@@ -103,19 +103,19 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             mShadowView.setVisibility(View.GONE);
         }
-        RecyclerView mRecyclerViewCurrentUsers = (RecyclerView) view.findViewById(R.id.recyclerViewAccount);
+        RecyclerView mRecyclerViewCurrentUsers = view.findViewById(R.id.recyclerViewAccount);
 
-        LinearLayout layout_list_acc = (LinearLayout) view.findViewById(R.id.layout_list_acc);
-        LinearLayout layout_infor_acc = (LinearLayout) view.findViewById(R.id.layout_infor_acc);
-        layout_loading = (RelativeLayout) view.findViewById(R.id.layout_loading);
-        layout_account = (OverScrollView) view.findViewById(R.id.layout_account);
-        progressBar = (AVLoadingIndicatorView) view.findViewById(R.id.progressBar);
+        LinearLayout layout_list_acc = view.findViewById(R.id.layout_list_acc);
+        LinearLayout layout_infor_acc = view.findViewById(R.id.layout_infor_acc);
+        layout_loading = view.findViewById(R.id.layout_loading);
+        layout_account = view.findViewById(R.id.layout_account);
+        progressBar = view.findViewById(R.id.progressBar);
 
-        txtAccountName = (TextView) view.findViewById(R.id.txtAccountName);
-        txtEmail = (TextView) view.findViewById(R.id.txtEmail);
-        txtPhone = (TextView) view.findViewById(R.id.txtPhone);
-        txtAddress = (TextView) view.findViewById(R.id.txtAddress);
-        txtError = (TextView) view.findViewById(R.id.txtError);
+        txtAccountName = view.findViewById(R.id.txtAccountName);
+        txtEmail = view.findViewById(R.id.txtEmail);
+        txtPhone = view.findViewById(R.id.txtPhone);
+        txtAddress = view.findViewById(R.id.txtAddress);
+        txtError = view.findViewById(R.id.txtError);
         layout_list_acc.setOnClickListener(this);
         layout_infor_acc.setOnClickListener(this);
 
@@ -351,10 +351,10 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                 dialogChangePassword.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationUpDown;
             }
             dialogChangePassword.setCancelable(true);
-            final EditText edtPassword = (EditText) dialogChangePassword.findViewById(R.id.edtPassword);
-            final EditText edtNewPassword = (EditText) dialogChangePassword.findViewById(R.id.edtNewPassword);
-            final EditText edtConfirmNewPassword = (EditText) dialogChangePassword.findViewById(R.id.edtConfirmNewPassword);
-            final Button btnOkay = (Button) dialogChangePassword.findViewById(R.id.btnOkay);
+            final EditText edtPassword = dialogChangePassword.findViewById(R.id.edtPassword);
+            final EditText edtNewPassword = dialogChangePassword.findViewById(R.id.edtNewPassword);
+            final EditText edtConfirmNewPassword = dialogChangePassword.findViewById(R.id.edtConfirmNewPassword);
+            final Button btnOkay = dialogChangePassword.findViewById(R.id.btnOkay);
             btnOkay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

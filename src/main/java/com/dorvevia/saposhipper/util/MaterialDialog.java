@@ -24,10 +24,10 @@ public class MaterialDialog {
         mDialog = new Dialog(context);
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(R.layout.layout_material_dialog);
-        mTitle = (TextView) mDialog.findViewById(R.id.material_dialog_title);
-        mMessage = (TextView) mDialog.findViewById(R.id.material_dialog_message);
-        mPositive = (Button) mDialog.findViewById(R.id.material_dialog_positive);
-        mNegative = (Button) mDialog.findViewById(R.id.material_dialog_negative);
+        mTitle = mDialog.findViewById(R.id.material_dialog_title);
+        mMessage = mDialog.findViewById(R.id.material_dialog_message);
+        mPositive = mDialog.findViewById(R.id.material_dialog_positive);
+        mNegative = mDialog.findViewById(R.id.material_dialog_negative);
     }
 
     public MaterialDialog setTitle(String title) {

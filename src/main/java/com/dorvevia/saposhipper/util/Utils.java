@@ -107,7 +107,7 @@ public class Utils {
         sbView.setBackgroundColor(context.getResources().getColor(R.color.colorTransparentSnackbar));
         // The snackbar_text id from the design support library reaches the message view so that
         // its colour can be changed.
-        TextView textView = (TextView) sbView.findViewById(android.support.design.R.id.snackbar_text);
+        TextView textView = sbView.findViewById(android.support.design.R.id.snackbar_text);
         textView.setTextColor(Color.YELLOW);
         snackbar.show();
     }
@@ -131,7 +131,7 @@ public class Utils {
                     }
                 });
         snackbar.setActionTextColor(Color.RED);
-        TextView textView = (TextView) snackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
+        TextView textView = snackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
         textView.setTextColor(Color.YELLOW);
         snackbar.show();
     }
@@ -151,7 +151,7 @@ public class Utils {
         });
         View sbView = snackbar.getView();
         sbView.setBackgroundColor(context.getResources().getColor(R.color.colorTransparentSnackbar));
-        TextView textView = (TextView) sbView.findViewById(android.support.design.R.id.snackbar_text);
+        TextView textView = sbView.findViewById(android.support.design.R.id.snackbar_text);
         textView.setTextColor(Color.YELLOW);
         snackbar.show();
     }
