@@ -65,22 +65,22 @@ public class NotificationHandler {
         String body_loc_args = remoteMessage.getData().get("body_loc_args");
         String title_loc_key = remoteMessage.getData().get("title_loc_key");
 
-        String notTitle;
+        String notificationTitle;
         if(title_loc_key == null) {
-            notTitle = context.getString(R.string.notification_new_shipment);
+            notificationTitle = context.getString(R.string.notification_new_shipment);
         } else {
             // getIdentifier returns 0 when no string resource has this name.
             int resourceId = context.getResources().getIdentifier(title_loc_key, "string", context.getPackageName());
 
             if(resourceId != 0) {
                 try {
-                    notTitle = context.getResources().getString(resourceId);
+                    notificationTitle = context.getResources().getString(resourceId);
                 }catch (Exception ex){
-                    notTitle = context.getString(R.string.notification_new_shipment);
+                    notificationTitle = context.getString(R.string.notification_new_shipment);
                 }
             } else {
                 // No matching resource, show the key itself
-                notTitle = title_loc_key;
+                notificationTitle = title_loc_key;
             }
         }
 
@@ -165,7 +165,7 @@ public class NotificationHandler {
 
             n = notification
                     .setSmallIcon(R.mipmap.ic_notification)
-                    .setContentTitle(notTitle)
+                    .setContentTitle(notificationTitle)
                     .setContentText(body_loc_key)
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(body_loc_key))
                     .setAutoCancel(true)
@@ -181,7 +181,7 @@ public class NotificationHandler {
 
             n = notification
                     .setSmallIcon(R.mipmap.ic_notification)
-                    .setContentTitle(notTitle)
+                    .setContentTitle(notificationTitle)
                     .setContentText(body_loc_key)
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(body_loc_key))
                     .setAutoCancel(true)
